@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lannera.yogaforweightloss.R;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -22,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.extra.SubCategoryData.SubCategory;
+import model.extra.SubCategoryResponse.SubCategory;
 
 /**
  * Shows a list of SubCategory day rows with native ads mixed in, plus an optional header built
@@ -222,7 +223,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 SubCategory model = (SubCategory) items.get(position);
 
 
-                com.bumptech.glide.c_2.b(context).a(imageUrl).h().c().e().d().a(target.image);
+                Glide.with(context).load(imageUrl).into(target.image);
 
 
                 // The subtraction runs before the string concatenation: 30 total and 12 viewed

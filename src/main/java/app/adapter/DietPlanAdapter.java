@@ -1,7 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -172,7 +172,7 @@ public final class DietPlanAdapter
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             mealList.setHasFixedSize(true);
             mealList.setLayoutManager(layoutManager);
-            r.y(mealList);
+            ViewCompat.setNestedScrollingEnabled(mealList, false);
             mealList.setNestedScrollingEnabled(false);
         }
     }

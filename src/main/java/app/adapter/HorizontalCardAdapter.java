@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lannera.yogaforweightloss.R;
 
 import java.util.ArrayList;
@@ -80,13 +80,9 @@ public final class HorizontalCardAdapter
             final MasterCategory item = this.items.get(position);
 
             // masterImage must be non-null, since it is trimmed before loading.
-            c_2.b(this.context)
-                    .a(item.masterImage.trim())
-                    .h()
-                    .c()
-                    .e()
-                    .d()
-                    .a(dh.image);
+            Glide.with(this.context)
+                    .load(item.masterImage.trim())
+                    .into(dh.image);
 
             dh.title.setText(item.masterName);
             dh.description.setText(item.masterShortDesc);

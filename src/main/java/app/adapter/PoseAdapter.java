@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lannera.yogaforweightloss.R;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -22,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
-import model.extra.ExerciseData.Exercise;
+import model.extra.ExerciseListResponse.Exercise;
 
 /**
  * Lists Exercise rows, each with an animated pose image, mixed with native ad rows.
@@ -137,11 +140,11 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // with the last index.
                     final int index = i;
 
-                    com.bumptech.glide.c_2.b(context).d().a(model.exerciseImages.get(i).image).a(new com.bumptech.glide.f.a.c_2() {
+                    Glide.with(context).asBitmap().load(model.exerciseImages.get(i).exerciseImage).into(new SimpleTarget<Bitmap>() {
 
 
                         @Override
-                        public final void a(Object obj) {
+                        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
 
                             poseHolder.image.a((Bitmap) obj);
 
@@ -153,7 +156,7 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         @Override
-                        public final void a(Drawable placeholder) {
+                        public final void onLoadCleared(Drawable placeholder) {
 
                         }
                     });

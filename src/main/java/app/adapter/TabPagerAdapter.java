@@ -1,7 +1,8 @@
 package app.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,23 +11,23 @@ import java.util.List;
  * fragments and titles are parallel lists. addFragment appends to both, so index i of each list
  * belongs together.
  */
-public final class TabPagerAdapter extends l {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(android.support.v4.app.i fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
 
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return fragments.size();
     }
 
@@ -37,13 +38,13 @@ public final class TabPagerAdapter extends l {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Returns the title added together with the fragment at the same position.
         return titles.get(position);
     }
 
     @Override
-    public final int a(Object object) {
-        return super.a(object);
+    public final int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 }

@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lannera.yogaforweightloss.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.extra.TestimonialData.Testimonial;
+import model.extra.TestimonialResponse.Testimonial;
 
 /**
  * Binds each Testimonial's image, name and text into one row layout. There is a single view type.
@@ -47,7 +48,7 @@ public final class TestimonialAdapter extends RecyclerView.Adapter {
         final TestimonialViewHolder target = (TestimonialViewHolder) holder;
         Testimonial childModel = items.get(position);
 
-        com.bumptech.glide.c_2.b(context).a(childModel.image).h().c().e().d().a(target.image);
+        Glide.with(context).load(childModel.image).into(target.image);
 
         target.title.setText(childModel.name);
 

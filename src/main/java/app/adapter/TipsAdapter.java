@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.lannera.yogaforweightloss.R;
 
 import java.util.ArrayList;
@@ -81,13 +81,9 @@ public final class TipsAdapter
             final MasterCategory item = this.items.get(position);
 
             // masterImage must be non-null for both row kinds, since it is trimmed before loading.
-            c_2.b(context)
-                    .a(item.masterImage.trim())
-                    .h()
-                    .c()
-                    .e()
-                    .d()
-                    .a(dh.image);
+            Glide.with(context)
+                    .load(item.masterImage.trim())
+                    .into(dh.image);
 
             // isPro 0 hides the label, and 1 or 2 show it on an amber or blue background. Any
             // other non-zero value shows the label without setting a colour. It then keeps the
@@ -141,13 +137,9 @@ public final class TipsAdapter
             final MasterCategory item = this.items.get(position);
 
 
-            c_2.b(context)
-                    .a(item.masterImage.trim())
-                    .h()
-                    .c()
-                    .e()
-                    .d()
-                    .a(dh.image);
+            Glide.with(context)
+                    .load(item.masterImage.trim())
+                    .into(dh.image);
             dh.title.setText(item.masterName);
             dh.description.setText(item.masterShortDesc);
             dh.itemView.setOnClickListener(new View.OnClickListener() {

@@ -235,10 +235,8 @@ public final class AppUtils
         View view = inflater1.inflate(R.layout.custom_progress_dialog_tipsdata_bartlett, null);
         TextView textView = (TextView) view.findViewById(R.id.txtTitle);
         textView.setText(msg);
-        progressBuilder.a.z = view;
-        progressBuilder.a.y = 0;
-        progressBuilder.a.E = false;
-        progressBuilder.a.r = false;
+        progressBuilder.setView(view);
+        progressBuilder.setCancelable(false);
 
         progressDialog = progressBuilder.create();
         Window window = progressDialog.getWindow();
@@ -329,7 +327,7 @@ public final class AppUtils
         };
         deleteTag.execute(new Void[0]);
 
-        Glide.a(contextt).a();
+        Glide.get(contextt).clearMemory();
 
         SharedPreferences preferences = contextt.getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
@@ -493,7 +491,7 @@ public final class AppUtils
         call.enqueue(new Callback<MsgPojoBartlett>()
         {
             @Override
-            public void a(Response<MsgPojoBartlett> response)
+            public void onResponse(Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response)
             {
             }
 

@@ -1,6 +1,6 @@
 package com.lannera.yogaforweightloss;
 
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,7 +32,7 @@ public final class BannerAds {
      * @param activity must be actiivy
      * @param rootView in which ad is display
      */
-    public static void loadBanner(final c_2 activity, final View rootView) {
+    public static void loadBanner(final AppCompatActivity activity, final View rootView) {
         // A finishing activity gets no ad views.
         if (activity.isFinishing()) {
             return;
@@ -50,7 +50,7 @@ public final class BannerAds {
                 boolean flag = Math.random() * 100.0 <= 50.0;
 
                 if (flag) {
-                    final c_2 context = activity;
+                    final AppCompatActivity context = activity;
                     final AdView adview = new AdView(context);
                     adview.setAdSize(AdSize.SMART_BANNER);
                     adview.setAdUnitId(context.getString(R.string.admo_baner));
@@ -63,7 +63,7 @@ public final class BannerAds {
                             // does nothing, so if it also fails, the placeholder stays visible.
                             super.onAdFailedToLoad(errorCode);
 
-                            final c_2 adapter = context;
+                            final AppCompatActivity adapter = context;
 
                             final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(adapter,
                                     adapter.getString(R.string.fab_banner_id),
@@ -119,7 +119,7 @@ public final class BannerAds {
                     adview.loadAd(adRequest);
                 } else {
 
-                    final c_2 context = activity;
+                    final AppCompatActivity context = activity;
 
                     final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context,
                             context.getString(R.string.fab_banner_id),

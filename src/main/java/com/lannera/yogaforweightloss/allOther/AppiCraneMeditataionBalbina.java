@@ -6,7 +6,7 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import listeners.AdActionListener;
+import listener.AdActionListener;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -23,8 +23,6 @@ import com.google.android.gms.ads.MobileAds;
 import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import kotlin.b.b.e;
 
 import org.solovyev.android.checkout.Billing;
 import org.solovyev.android.checkout.PlayStoreListener;
@@ -358,10 +356,9 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
         // Every inflated view gets Montserrat Regular unless its fontPath attribute names another
         // font. The file must exist under assets/fonts.
         CalligraphyInterceptor interceptor = new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/Montserrat-Regular.ttf").setFontAttrId(R.attr.fontPath).build());
-        e.b(interceptor, "interceptor");
-        ((ViewPump.Builder) builder).interceptors.add(interceptor);
+        builder.addInterceptor(interceptor);
         // This must run before any activity wraps its context in attachBaseContext, which is why
         // it sits in Application.onCreate.
-        ViewPump.init(((ViewPump.Builder) builder).build());
+        ViewPump.init(builder.build());
     }
 }

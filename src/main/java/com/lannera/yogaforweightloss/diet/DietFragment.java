@@ -13,10 +13,8 @@ import android.view.ViewGroup;
 
 import app.adapter.DietPlanAdapter;
 import com.lannera.yogaforweightloss.R;
-import com.google.gson.internal.h;
+import com.google.gson.Gson;
 import model.extra.DietPlanResponse;
-
-import java.io.StringReader;
 
 public final class DietFragment extends Fragment {
 
@@ -72,18 +70,9 @@ public final class DietFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.postsRecyclerView);
 
         // parse the diet plan JSON passed in the arguments
-        com.google.gson.e gson = new com.google.gson.e();
-        Object parsed;
         // Null data leaves dietPlan null, and the adapter then receives null. An empty string is
         // not treated as null and still goes through the reader.
-        if (mainData == null) {
-            parsed = null;
-        } else {
-            com.google.gson.stream.a_2 reader = gson.a(new StringReader(mainData));
-            parsed = gson.a(reader, DietPlanResponse.class);
-            com.google.gson.e.a(parsed, reader);
-        }
-        dietPlan = (DietPlanResponse) h.a(DietPlanResponse.class).cast(parsed);
+        dietPlan = new Gson().fromJson(mainData, DietPlanResponse.class);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -94,7 +83,7 @@ public final class DietFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        adapter.callback = new DietPlanAdapter.Callback() {};
+        adapter.listener = new DietPlanAdapter.Callback() {};
     }
 
 }

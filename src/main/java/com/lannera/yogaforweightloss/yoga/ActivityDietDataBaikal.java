@@ -301,29 +301,29 @@ private void requestDiet(){
 
 
     //call
-    dietCall = RetrofitClient.getRetrofit().a(YogaApi.class).getDietData(secret, userId, token, dietId);
+    dietCall = RetrofitClient.getRetrofit().create(YogaApi.class).getDietData(secret, userId, token, dietId);
 
     //execute
     dietCall.enqueue(new Callback<DietDataResponse>() {
         @Override
-        public void a(final Response<DietDataResponse> response) {
+        public void onResponse(Call<DietDataResponse> call, final Response<DietDataResponse> response) {
             try {
 
 
                 loaderView.setVisibility(View.GONE);
-                if (response.a.a()) {
+                if (response.isSuccessful()) {
 
 
                     // Status 1 builds the tabs, 0 shows the no-data view, 99 logs out, and 100
                     // resets and restarts. Any other status only hides the loader.
-                    if (response.b.status == 1) {
+                    if (response.body().msgCode == 1) {
 
                         // Only the first element of data is used. An empty or null list throws
                         // inside the try and ends in showError(2).
-                        mainData = response.b.data.get(0).content;
+                        mainData = response.body().dietData.get(0).dietDataText;
                         mainData.replace("\n", "");
                         mainData.replace("\\", "");
-                        serverDietId = response.b.data.get(0).id;
+                        serverDietId = response.body().dietData.get(0).dietDataId;
 
                         //set adapter
                         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -358,16 +358,16 @@ private void requestDiet(){
                         pager.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
-                    } else if (response.b.status == 0) {
+                    } else if (response.body().msgCode == 0) {
                         showError(3);
-                    } else if (response.b.status == 99) {
+                    } else if (response.body().msgCode == 99) {
                         AppUtils.logout(getApplicationContext());
-                    } else if (response.b.status == 100) {
+                    } else if (response.body().msgCode == 100) {
 
                         if (ActivityDietDataBaikal.this == null) {
                             return;
                         }
-                        AppUtils.showToast(response.b.message, ActivityDietDataBaikal.this);
+                        AppUtils.showToast(response.body().message, ActivityDietDataBaikal.this);
 
                         // This clears every stored value, credentials included, so the splash
                         // screen starts with no user data. FLAG_ACTIVITY_CLEAR_TASK removes every
@@ -422,11 +422,11 @@ private void requestDiet(){
                 // computed secret.
                 String secret = AppUtils.hmacSha256(token + userId + dietId);
                 //call
-                RetrofitClient.getRetrofit().a(YogaApi.class).markDietDone(secret, userId, token, dietId).enqueue(new Callback<MsgPojoBartlett>() {
+                RetrofitClient.getRetrofit().create(YogaApi.class).viewDiet(secret, userId, token, dietId).enqueue(new Callback<MsgPojoBartlett>() {
                     @Override
-                    public void a(final Response<MsgPojoBartlett> response) {
+                    public void onResponse(Call<MsgPojoBartlett> call, final Response<MsgPojoBartlett> response) {
                         try {
-                            if (response.a.a()) {
+                            if (response.isSuccessful()) {
                                 // This is set before onBackPressed so the caller receives
                                 // RESULT_OK. An unsuccessful or failed call is only logged, and
                                 // the button stays visible.

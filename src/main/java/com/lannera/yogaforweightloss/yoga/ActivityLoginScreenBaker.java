@@ -152,7 +152,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
 
             @Override
             public void b() {
-                AppUtils.showError(ActivityLoginScreenBaker.this);
+                AppUtils.showErrorToast(ActivityLoginScreenBaker.this);
             }
         };
         // register the Facebook callback with the login button's manager
@@ -238,33 +238,33 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                if (!call.b()) {
+                if (!call.isCanceled()) {
                     t.printStackTrace();
                     AppUtils.showServerErrorSnackbar(ActivityLoginScreenBaker.this, activityContext);
                 }
             }
 
             @Override
-            public void a(Response<ProfileResponse> call) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 AppUtils.dismissProgressDialog();
                 try {
-                    if (call.a.a()) {
-                        if (call.b.status == 1) {
-                            ProfileResponse.UserProfile userProfile = call.b.data.get(0);
+                    if (response.isSuccessful()) {
+                        if (response.body().msgCode == 1) {
+                            ProfileResponse.UserProfile userProfile = response.body().userProfiles.get(0);
                             prefs.edit().putString("extrr_id", userProfile.userId).apply();
                             prefs.edit().putString("extroken", userProfile.token).apply();
                             prefs.edit().putString("extra_user_name", userProfile.name).apply();
                             prefs.edit().putString("extra_user_email", userProfile.email).apply();
                             prefs.edit().putString("extra_user_gender", userProfile.gender).apply();
-                            prefs.edit().putInt("extra_is_primium", userProfile.isPremium).apply();
-                            prefs.edit().putInt("pref_ads_disable", userProfile.adsDisable).apply();
+                            prefs.edit().putInt("extra_is_primium", userProfile.isUserPremium).apply();
+                            prefs.edit().putInt("pref_ads_disable", userProfile.isAdEnabled).apply();
                             prefs.edit().putInt("pref_user_login", 1).apply();
                             Intent intent = new Intent(ActivityLoginScreenBaker.this, SplashHardikSecurityBaptiste.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
-                        } else if (call.b.status == 0) {
-                            AppUtils.showToast(call.b.message, ActivityLoginScreenBaker.this);
+                        } else if (response.body().msgCode == 0) {
+                            AppUtils.showToast(response.body().message, ActivityLoginScreenBaker.this);
                         }
                     } else {
                         AppUtils.showServerErrorSnackbar(ActivityLoginScreenBaker.this, activityContext);

@@ -98,35 +98,35 @@ public class ActivitySignUpProcessBalbina extends AppCompatActivity implements
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                if (!call.b()) {
+                if (!call.isCanceled()) {
                     t.printStackTrace();
                     AppUtils.showServerErrorSnackbar(ActivitySignUpProcessBalbina.this, activityContext);
                 }
             }
 
             @Override
-            public void a(Response<ProfileResponse> call) {
+            public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 AppUtils.dismissProgressDialog();
                 try {
-                    if (call.a.a()) {
-                        if (call.b.status == 1) {
+                    if (response.isSuccessful()) {
+                        if (response.body().msgCode == 1) {
                             //save user data when signup success
-                            ProfileResponse.UserProfile userProfile = call.b.data.get(0);
+                            ProfileResponse.UserProfile userProfile = response.body().userProfiles.get(0);
                             prefs.edit().putString("extrr_id", userProfile.userId).apply();
                             prefs.edit().putString("extroken", userProfile.token).apply();
                             prefs.edit().putString("extra_user_name", userProfile.name).apply();
                             prefs.edit().putString("extra_user_email", userProfile.email).apply();
                             prefs.edit().putString("extra_user_gender", userProfile.gender).apply();
-                            prefs.edit().putInt("extra_is_primium", userProfile.isPremium).apply();
-                            prefs.edit().putInt("pref_ads_disable", userProfile.adsDisable).apply();
+                            prefs.edit().putInt("extra_is_primium", userProfile.isUserPremium).apply();
+                            prefs.edit().putInt("pref_ads_disable", userProfile.isAdEnabled).apply();
                             prefs.edit().putInt("pref_user_login", 0).apply();
                             Intent intent = new Intent(ActivitySignUpProcessBalbina.this, ActivityYogaMainTabsMeditataionBarra.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
 
-                        } else if (call.b.status == 0) {
-                            AppUtils.showToast(call.b.message, ActivitySignUpProcessBalbina.this);
+                        } else if (response.body().msgCode == 0) {
+                            AppUtils.showToast(response.body().message, ActivitySignUpProcessBalbina.this);
                         }
                     } else {
                         AppUtils.showServerErrorSnackbar(ActivitySignUpProcessBalbina.this, activityContext);

@@ -294,15 +294,15 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
             for (int k = 0; k < exerciseData.exerciseImages.size(); ++ k) {
                 Glide.with(ActivityTimerScreenInFinalYogaBalkhash.this)
                         .asBitmap()
-                        .load(exerciseData.exerciseImages.get(k).url)
-                        .into(new com.bumptech.glide.f.a.c_2() {
+                        .load(exerciseData.exerciseImages.get(k).exerciseImage)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void a(Object resource) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 bgImageView.a(bitmap);
                                 bgImageView.setLoop(true);

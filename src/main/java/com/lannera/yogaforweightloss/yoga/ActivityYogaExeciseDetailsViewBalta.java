@@ -66,7 +66,7 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
 
     /**
      * Flips soundOn between 0 and 1 and stores the new value under extra_is_voice. onCreate reads
-     * extra_is_music, a separate key.
+     * the same key.
      */
     private void toggleSound() {
         if (soundOn == 0) {
@@ -129,15 +129,15 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
                 int ii = i;
                 Glide.with(ActivityYogaExeciseDetailsViewBalta.this)
                         .asBitmap()
-                        .load(exercises.get(position).exerciseImages.get(i).url)
-                        .into(new com.bumptech.glide.f.a.c_2() {
+                        .load(exercises.get(position).exerciseImages.get(i).exerciseImage)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadCleared(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void a(Object resource) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 imageView.a(bitmap);
 
@@ -170,9 +170,9 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
         }
         setContentView(R.layout.activity_yoga_execise_deatilsview_batur);
         prefs = getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
-        // soundOn starts from extra_is_music, 0 when unset. It decides below whether music is
+        // soundOn starts from extra_is_voice, 0 when unset. It decides below whether music is
         // prepared.
-        soundOn = prefs.getInt("extra_is_music", 0);
+        soundOn = prefs.getInt("extra_is_voice", 0);
         playerView = findViewById(R.id.player_view);
 
         closeView = (ImageView) findViewById(R.id.imgclose);
@@ -232,9 +232,9 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
             backView.setOnClickListener(ActivityYogaExeciseDetailsViewBalta.this);
             nextView.setOnClickListener(ActivityYogaExeciseDetailsViewBalta.this);
 
-            // Runs after the music decision, so it only flips soundOn, its icon and the stored
-            // value; it does not change what is playing.
-            toggleSound();
+            // Shows the icon for the stored setting; soundOn and the stored value stay as they
+            // are.
+            soundView.setImageResource(soundOn == 1 ? R.drawable.ic_volume_off_black_24dp_baker : R.drawable.img_as_data_volume_baker);
         } else {
             AppUtils.showErrorToast(this);
             finish();

@@ -43,9 +43,9 @@ import model.extra.ExerciseListResponse;
 import model.extra.MsgPojoBartlett;
 import model.extra.SpamReasonResponse;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Runs an exercise list one entry at a time. Count entries advance by animation cycles and timed
@@ -119,19 +119,19 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
         }
 
 
-        YogaApi service = RetrofitClient.getRetrofit().a(YogaApi.class);
+        YogaApi service = RetrofitClient.getRetrofit().create(YogaApi.class);
         // The signed string joins token, extrId, subCatId and currentPos in that order. Any change
         // to the order or the values changes the signature.
-        b_2<MsgPojoBartlett> tRetrofitCall = service.updateExerciseProgress(AppUtils.hmacSha256(token + extrId + subCatId + currentPos), extrId, token, subCatId, masterCatId, currentPos);
-        tRetrofitCall.a(new d_2<MsgPojoBartlett>() {
+        Call<MsgPojoBartlett> tRetrofitCall = service.viewExercise(AppUtils.hmacSha256(token + extrId + subCatId + currentPos), extrId, token, subCatId, masterCatId, currentPos);
+        tRetrofitCall.enqueue(new Callback<MsgPojoBartlett>() {
             @Override
-            public void a(q<MsgPojoBartlett> response) {
+            public void onResponse(Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response) {
 
             }
 
             @Override
-            public void a(b_2<MsgPojoBartlett> call, Throwable t) {
-                if (!call.b())
+            public void onFailure(Call<MsgPojoBartlett> call, Throwable t) {
+                if (!call.isCanceled())
                     t.printStackTrace();
 
             }
@@ -294,14 +294,14 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             for (int i = 0; i < exercises.get(currentIndex).exerciseImages.size(); i++) {
                 final int indexTmp = i;
 
-                Glide.with(this).d().a(exercises.get(currentIndex).exerciseImages.get(i).imageUrl).a(new com.bumptech.glide.f.a.c_2() {
+                Glide.with(this).asBitmap().load(exercises.get(currentIndex).exerciseImages.get(i).exerciseImage).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void a(Object resource1) {
+                    public void onResourceReady(Bitmap resource1, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
 
                         Bitmap resource = (Bitmap) resource1;
@@ -388,7 +388,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
     }
 
     @Override
-    public void onAdAction(int actions) {
+    public void onAdFinished(int actions) {
 
         // Ad callbacks can arrive after finish(). Nothing is touched then.
         if (isFinishing()) return;
@@ -676,7 +676,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             postsRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
-            adapter.onItemClickListener = new TickAdapter.OnItemClickListener() {
+            adapter.listener = new TickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
 
@@ -729,10 +729,10 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             quitButton.setOnClickListener(this);
 
 
-            YogaApi service = RetrofitClient.getRetrofit().a(YogaApi.class);
+            YogaApi service = RetrofitClient.getRetrofit().create(YogaApi.class);
             // The signed string is extrId + "0" + token; the "0" matches the last argument.
-            b_2<SpamReasonResponse> tRetrofitCall = service.getSpamReasons(AppUtils.hmacSha256(extrId + "0" + token), extrId, token, 0);
-            tRetrofitCall.a(new ExerciseItemCallback(ActivityYogaExerciseFinalScreenBanyoles.this));
+            Call<SpamReasonResponse> tRetrofitCall = service.getSpamReasons(AppUtils.hmacSha256(extrId + "0" + token), extrId, token, 0);
+            tRetrofitCall.enqueue(new ExerciseItemCallback(ActivityYogaExerciseFinalScreenBanyoles.this));
 
 
             // With voice on, this starts the TTS data check right at launch.

@@ -44,8 +44,8 @@ import java.util.Random;
 import model.extra.ExerciseListResponse;
 import model.extra.MsgPojoBartlett;
 
-import retrofit2.d_2;
-import retrofit2.q;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity implements View.OnClickListener, AdActionListener, ActionListener {
   private TextView restartText, continueText, startExerciseText, headerText, errorTitleText, errorDescText, retryText;
@@ -54,7 +54,7 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
   private PoseAdapter adapter;
   private View loaderView, errorView;
   private AdActionListener callbackListener;
-  private retrofit2.b_2<ExerciseListResponse> poseCall;
+  private retrofit2.Call<ExerciseListResponse> poseCall;
   RewardedVideoAd rewardedVideoAd;
   boolean rewardEarned = false;
   private RelativeLayout continueLayout;
@@ -150,14 +150,14 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
   }
 
   private void fetchPoses() {
-    poseCall = RetrofitClient.getRetrofit().a(YogaApi.class)
+    poseCall = RetrofitClient.getRetrofit().create(YogaApi.class)
         .getExercises(AppUtils.hmacSha256((subCatId + extraId + masterCatId + extraToken)), extraId, extraToken, masterCatId, subCatId);
 
-    poseCall.a(new d_2<ExerciseListResponse>() {
+    poseCall.enqueue(new Callback<ExerciseListResponse>() {
       @Override
-      public void a(retrofit2.b_2<ExerciseListResponse> call, Throwable throwable) {
-        // The error view and loader change only when call.b() is false.
-        if (!call.b()) {
+      public void onFailure(retrofit2.Call<ExerciseListResponse> call, Throwable throwable) {
+        // The error view and loader change only when the call was not cancelled.
+        if (!call.isCanceled()) {
           throwable.printStackTrace();
           showError(2);
           if (loaderView != null) loaderView.setVisibility(View.GONE);
@@ -165,17 +165,17 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
       }
 
       @Override
-      public void a(q<ExerciseListResponse> response) {
+      public void onResponse(retrofit2.Call<ExerciseListResponse> call, Response<ExerciseListResponse> response) {
         try {
           loaderView.setVisibility(View.GONE);
           // Clearing first makes a refetch from onRestart replace the list instead of appending to
           // it.
           items.clear();
           int count = 0;
-          if (response.a.a()) {
-            if (response.b.msgCode == 1) {
-              if (response.b.exercises.size() > 0) {
-                items.addAll(response.b.exercises);
+          if (response.isSuccessful()) {
+            if (response.body().msgCode == 1) {
+              if (response.body().exercises.size() > 0) {
+                items.addAll(response.body().exercises);
                 // count already viewed exercises to show the progress
                 for (int i = 0; i < items.size(); i++) {
                   if (!(items.get(i) instanceof UnifiedNativeAd)) {
@@ -278,14 +278,14 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
               } else {
                 showError(3);
               }
-            } else if (response.b.msgCode == 0) {
+            } else if (response.body().msgCode == 0) {
               showError(3);
-            } else if (response.b.msgCode == 99) {
+            } else if (response.body().msgCode == 99) {
               AppUtils.logout(getApplicationContext());
-            } else if (response.b.msgCode == 100) {
+            } else if (response.body().msgCode == 100) {
               if (ActivityYogaExresisePoseListBaringo.this == null)
                 return;
-              AppUtils.showToast(response.b.message, ActivityYogaExresisePoseListBaringo.this);
+              AppUtils.showToast(response.body().message, ActivityYogaExresisePoseListBaringo.this);
               // Clears every stored preference, then restarts at the splash screen in a new task
               // with the old back stack removed.
               prefs.edit().clear().apply();
@@ -314,7 +314,7 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
   }
 
   @Override
-  public void onRetryRequested(int type) {
+  public void onAction(int type) {
     // Both retry types lead to the same progress reset.
     switch (type) {
       case 0:
@@ -332,7 +332,7 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
   }
 
   @Override
-  public void onAdRequested(int actionType) {
+  public void onAdFinished(int actionType) {
     // No interstitial is loaded while the activity is finishing.
     if (isFinishing()) {
 
@@ -536,21 +536,21 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
   private void submitProgress() {
     // The hashed string leaves out masterCatId, unlike fetchPoses. Here subCatId is passed before
     // masterCatId.
-    RetrofitClient.getRetrofit().a(YogaApi.class).resetUserExercise(AppUtils.hmacSha256((subCatId + extraId + extraToken)), extraId, extraToken,
-        subCatId, masterCatId).a(new d_2<MsgPojoBartlett>() {
+    RetrofitClient.getRetrofit().create(YogaApi.class).resetUserExercise(AppUtils.hmacSha256((subCatId + extraId + extraToken)), extraId, extraToken,
+        subCatId, masterCatId).enqueue(new Callback<MsgPojoBartlett>() {
       @Override
-      public void a(retrofit2.b_2<MsgPojoBartlett> call, Throwable throwable) {
-        if (!call.b()) {
+      public void onFailure(retrofit2.Call<MsgPojoBartlett> call, Throwable throwable) {
+        if (!call.isCanceled()) {
           throwable.printStackTrace();
           AppUtils.showServerErrorSnackbar(ActivityYogaExresisePoseListBaringo.this, dialogListener);
         }
       }
 
       @Override
-      public void a(q<MsgPojoBartlett> response) {
+      public void onResponse(retrofit2.Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response) {
         try {
-          if (response.a.a()) {
-            if (response.b.getMsgcode() == 1) {
+          if (response.isSuccessful()) {
+            if (response.body().getMsgcode() == 1) {
               for (int i = 0; i < items.size(); i++) {
                 if (!(items.get(i) instanceof UnifiedNativeAd)) {
                   ((ExerciseListResponse.Exercise) items.get(i)).isViewed = 0;
@@ -558,8 +558,8 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
               }
               // Every exercise is now marked unviewed, so openFinalScreen passes the full list.
               showRewardedAdOrStart();
-            } else if (response.b.getMsgcode() == 0) {
-              AppUtils.showToast(response.b.getMessage(), ActivityYogaExresisePoseListBaringo.this);
+            } else if (response.body().getMsgcode() == 0) {
+              AppUtils.showToast(response.body().getMessage(), ActivityYogaExresisePoseListBaringo.this);
             }
           } else
             AppUtils.showServerErrorSnackbar(ActivityYogaExresisePoseListBaringo.this, dialogListener);

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lannera.yogaforweightloss.AdsManager;
+import com.lannera.yogaforweightloss.BannerAds;
 import com.lannera.yogaforweightloss.R;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
-import model.extra.ExerciseModel;
+import model.extra.ExerciseListResponse;
 
 import app.yoga.AppUtils;
 
@@ -27,7 +27,7 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
     private RelativeLayout animationLayout, videoLayout, playViewLayout;
     private FAImageView frameImageView;
     private TextView titleView, countView, descView;
-    private ExerciseModel.Exercise videoData = null;
+    private ExerciseListResponse.Exercise videoData = null;
     private ImageView closeButton;
     private boolean isVideoPlay = false;
     private SharedPreferences prefs;
@@ -49,14 +49,14 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
             frameImageView.c();
             for (int position = 0; position < videoData.exerciseImages.size(); position++) {
                 final int finalCounter = position;
-                com.bumptech.glide.c_2.a(this).d().a(videoData.exerciseImages.get(position).image).a(new com.bumptech.glide.f.a.c_2() {
+                com.bumptech.glide.Glide.with(this).asBitmap().load(videoData.exerciseImages.get(position).exerciseImage).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void a(Object resource) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         Bitmap bitmapResource = (Bitmap) resource;
                         frameImageView.a(bitmapResource);
                         // Start looping once the last frame has arrived
@@ -92,13 +92,13 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
         descView = (TextView) findViewById(R.id.txtDesc);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            videoData = (ExerciseModel.Exercise) bundle.getSerializable("model_data");
+            videoData = (ExerciseListResponse.Exercise) bundle.getSerializable("model_data");
             isVideoPlay = bundle.getBoolean("is_video_play", false);
             int temp = prefs.getInt("pref_ads_disable", 1);
             RelativeLayout addLayout = (RelativeLayout) findViewById(R.id.mainplace);
             if (temp == 1) {
                 addLayout.setVisibility(View.VISIBLE);
-                AdsManager.loadAds(ActivityYogaFinalHelpVideoBariri.this, getWindow().getDecorView().getRootView());
+                BannerAds.loadBanner(ActivityYogaFinalHelpVideoBariri.this, getWindow().getDecorView().getRootView());
             } else {
                 addLayout.setVisibility(View.GONE);
             }

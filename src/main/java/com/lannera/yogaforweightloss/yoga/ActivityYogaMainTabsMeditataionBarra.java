@@ -53,7 +53,7 @@ import org.solovyev.android.checkout.p;
 import org.solovyev.android.checkout.y;
 import org.solovyev.android.checkout.z;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 import app.yoga.AppUtils;
 import app.yoga.RetrofitClient;
@@ -138,7 +138,7 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         viewPager.setOffscreenPageLimit(3);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            android.support.v7.app.e.k();
+            android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
         yogaTab = new AHBottomNavigationItem("Yoga", R.drawable.tab_1_group_helthdetails_balta, R.color.color_tab_1);
@@ -149,9 +149,7 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         // Set background color
         bottomNavigation.setDefaultBackgroundColor(getResources().getColor(R.color.color_bg_light));
         // Title text sizes in sp: 10 when active, 0 when inactive
-        bottomNavigation.d = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0F, bottomNavigation.b.getDisplayMetrics());
-        bottomNavigation.e_3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0.0F, bottomNavigation.b.getDisplayMetrics());
-        bottomNavigation.a();
+        bottomNavigation.setTitleTextSizeInSp(10, 0);
         // Change colors
         bottomNavigation.setAccentColor(Color.parseColor("#1e66aa"));
         bottomNavigation.setInactiveColor(Color.parseColor("#b4b4b4"));
@@ -162,16 +160,12 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         items.add(profileTab);
         items.add(premiumTab);
 
-        if (items.size() > 5 || bottomNavigation.c.size() + items.size() > 5) {
-            Log.w(AHBottomNavigation.a, "The items list should not have more than 5 items");
-        }
-        bottomNavigation.c.addAll(items);
-        bottomNavigation.a();
+        bottomNavigation.addItems(items);
         bottomNavigation.setTitleState(AHBottomNavigation.TitleState.SHOW_WHEN_ACTIVE);
         bottomNavigation.setCurrentItem(0);
-        bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.b_2() {
+        bottomNavigation.setOnTabSelectedListener(new AHBottomNavigation.OnTabSelectedListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onTabSelected(int position, boolean wasSelected) {
                 if (viewPager != null) {
                     viewPager.setCurrentItem(position, false);
                 }
@@ -353,13 +347,13 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
     public void verifyPurchase() {
         String stringtoEncode = userToken + userId;
         AppUtils.showProgressDialog(ActivityYogaMainTabsMeditataionBarra.this, "please wait ...");
-        retrofit2.b_2<MsgPojoBartlett> checkYouHaveReviewedCall = RetrofitClient.getRetrofit().a(YogaApi.class)
+        retrofit2.Call<MsgPojoBartlett> checkYouHaveReviewedCall = RetrofitClient.getRetrofit().create(YogaApi.class)
                 .changeUserStatus(AppUtils.hmacSha256(stringtoEncode), userId, userToken);
-        checkYouHaveReviewedCall.a(new retrofit2.d_2<MsgPojoBartlett>() {
+        checkYouHaveReviewedCall.enqueue(new retrofit2.Callback<MsgPojoBartlett>() {
             @Override
-            public void a(retrofit2.b_2<MsgPojoBartlett> call, Throwable t) {
+            public void onFailure(retrofit2.Call<MsgPojoBartlett> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
-                if (!call.b()) {
+                if (!call.isCanceled()) {
                     t.printStackTrace();
 
                 }
@@ -367,17 +361,17 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
             }
 
             @Override
-            public void a(q<MsgPojoBartlett> response) {
+            public void onResponse(retrofit2.Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response) {
                 AppUtils.dismissProgressDialog();
                 try {
-                    if (response.a.a()) {
-                        if (response.b.getMsgcode() == 1) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getMsgcode() == 1) {
                             finish();
                             Intent splashIntent = new Intent(ActivityYogaMainTabsMeditataionBarra.this, SplashHardikSecurityBaptiste.class);
                             splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(splashIntent);
-                        } else if (response.b.getMsgcode() == 0) {
-                            AppUtils.showToast("" + response.b.getMessage(), ActivityYogaMainTabsMeditataionBarra.this);
+                        } else if (response.body().getMsgcode() == 0) {
+                            AppUtils.showToast("" + response.body().getMessage(), ActivityYogaMainTabsMeditataionBarra.this);
                         }
                     }
                 } catch (Exception e) {

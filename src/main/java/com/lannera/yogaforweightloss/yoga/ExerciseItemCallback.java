@@ -2,11 +2,11 @@ package com.lannera.yogaforweightloss.yoga;
 
 import model.extra.SpamReasonResponse;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-final class ExerciseItemCallback implements d_2<SpamReasonResponse> {
+final class ExerciseItemCallback implements Callback<SpamReasonResponse> {
     final ActivityYogaExerciseFinalScreenBanyoles activity;
 
     ExerciseItemCallback(ActivityYogaExerciseFinalScreenBanyoles activity) {
@@ -14,14 +14,14 @@ final class ExerciseItemCallback implements d_2<SpamReasonResponse> {
     }
 
     @Override
-    public void a(q<SpamReasonResponse> response) {
+    public void onResponse(Call<SpamReasonResponse> call, Response<SpamReasonResponse> response) {
         try {
             // The list is replaced only for status 1 with at least one entry. Otherwise the
             // previous list stays. Any exception while reading the response is ignored.
-            if (response.a.a()) {
-                if (response.b.status == 1 && response.b.data.size() > 0) {
+            if (response.isSuccessful()) {
+                if (response.body().msgCode == 1 && response.body().spamReasons.size() > 0) {
                     this.activity.spamReasons.clear();
-                    this.activity.spamReasons.addAll(response.b.data);
+                    this.activity.spamReasons.addAll(response.body().spamReasons);
                 }
 
             }
@@ -34,7 +34,7 @@ final class ExerciseItemCallback implements d_2<SpamReasonResponse> {
 
 
     @Override
-    public void a(b_2<SpamReasonResponse> call, Throwable t) {
+    public void onFailure(Call<SpamReasonResponse> call, Throwable t) {
 
 
     }

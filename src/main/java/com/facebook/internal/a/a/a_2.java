@@ -6,7 +6,7 @@ import com.facebook.GraphRequest;
 import com.facebook.h;
 import com.facebook.internal.a.c_2;
 import com.facebook.internal.a.c_2$1;
-import com.facebook.k;
+import com.facebook.GraphResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class a_2 implements Thread.UncaughtExceptionHandler {
 
             c_2.a("crash_reports", jsonArray, new GraphRequest.b_2() {
                 @Override
-                public final void a(k response) {
+                public final void a(GraphResponse response) {
                     try {
                         // The request must have no error and "success" must be true. A missing or
                         // non-boolean "success" throws, and the method returns without deleting

@@ -2,7 +2,7 @@ package com.facebook.internal.a.b;
 
 import com.facebook.GraphRequest;
 import com.facebook.internal.a.c_2;
-import com.facebook.k;
+import com.facebook.GraphResponse;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class b_2$2 implements GraphRequest.b_2 {
     }
 
     @Override
-    public final void a(k response) {
+    public final void a(GraphResponse response) {
         try {
             // A missing "success" key throws and returns, the same as an error.
             if (response.b != null || !response.a.getBoolean("success")) {

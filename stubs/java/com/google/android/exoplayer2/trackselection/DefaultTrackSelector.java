@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.9's com.google.android.exoplayer2.trackselection.DefaultTrackSelector.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector
+{
+}

@@ -1,0 +1,89 @@
+// Stand-in for UnifiedNativeAdView of the Google Mobile Ads SDK: a FrameLayout (inflatable from
+// XML) that keeps the views registered for each asset and the native ad set on it.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public final class UnifiedNativeAdView extends FrameLayout
+{
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View iconView;
+    private View advertiserView;
+    private MediaView mediaView;
+    private UnifiedNativeAd nativeAd;
+
+    public UnifiedNativeAdView(Context context)
+    {
+        super(context);
+    }
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view)
+    {
+        headlineView = view;
+    }
+
+    public View getHeadlineView()
+    {
+        return headlineView;
+    }
+
+    public void setBodyView(View view)
+    {
+        bodyView = view;
+    }
+
+    public View getBodyView()
+    {
+        return bodyView;
+    }
+
+    public void setCallToActionView(View view)
+    {
+        callToActionView = view;
+    }
+
+    public View getCallToActionView()
+    {
+        return callToActionView;
+    }
+
+    public void setIconView(View view)
+    {
+        iconView = view;
+    }
+
+    public View getIconView()
+    {
+        return iconView;
+    }
+
+    public void setAdvertiserView(View view)
+    {
+        advertiserView = view;
+    }
+
+    public View getAdvertiserView()
+    {
+        return advertiserView;
+    }
+
+    public void setMediaView(MediaView view)
+    {
+        mediaView = view;
+    }
+
+    public void setNativeAd(UnifiedNativeAd ad)
+    {
+        nativeAd = ad;
+    }
+}
