@@ -1,25 +1,26 @@
 package com.lannera.yogaforweightloss;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.lannera.yogaforweightloss.allOther.AppiCraneMeditataionBalbina;
 import com.lannera.yogaforweightloss.allOther.SplashHardikSecurityBaptiste;
+import com.lannera.yogaforweightloss.yoga.ActivitySignUpProcessBalbina;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest
+public class LaunchTest extends ServerTestBase
 {
     @Test
     public void launcherStartsUnderTheManifestsApplication()
     {
         SplashHardikSecurityBaptiste splash = Robolectric.buildActivity(SplashHardikSecurityBaptiste.class).setup().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppiCraneMeditataionBalbina);
-        assertFalse(splash.isFinishing());
+        Intent next = waitForNextActivity(splash);
+        assertEquals(ActivitySignUpProcessBalbina.class.getName(), next.getComponent().getClassName());
     }
 }
