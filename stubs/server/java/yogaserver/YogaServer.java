@@ -43,6 +43,7 @@ public final class YogaServer
     private final JsonObject appInfo;
     private final Map<String, User> users = new LinkedHashMap<>();
     private int lastUserId = 0;
+    private final Map<String, int[]> nextAnswers = new HashMap<>();
 
     private static final class User
     {
@@ -114,6 +115,13 @@ public final class YogaServer
         appInfo.addProperty("is_compulsory_update", isCompulsoryUpdate);
     }
 
+    // For tests: the endpoint's next call gets this HTTP status and a bare msgcode (500 is a server
+    // fault; msgcode 100 tells the app to reset itself)
+    public synchronized void setNextAnswer(String endpoint, int status, int msgcode)
+    {
+        nextAnswers.put(endpoint, new int[] {status, msgcode});
+    }
+
     public static void main(String[] args)
     {
         YogaServer yogaServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -152,7 +160,9 @@ public final class YogaServer
                 send(exchange, 401, "application/json", "{\"message\":\"Unauthorized\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(exchange, 200, "application/json", answer(endpoint, form).toString().getBytes(StandardCharsets.UTF_8));
+            int[] next = nextAnswers.remove(endpoint);
+            JsonObject answer = next == null ? answer(endpoint, form) : reply(next[1], "Answer set by a test");
+            send(exchange, next == null ? 200 : next[0], "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         }
         finally
         {
