@@ -34,8 +34,6 @@ public final class RetrofitClient
             builder.client(httpClientBuilder.build());
             Gson gson = new Gson();
             builder.addConverterFactory(GsonConverterFactory.create(gson));
-            // Answers come on the main thread, as Retrofit gives them on a device
-            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
 
             retrofit = builder.build();
 

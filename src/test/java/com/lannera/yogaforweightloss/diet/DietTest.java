@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-public class DietIssue5Test extends ServerTestBase
+public class DietTest extends ServerTestBase
 {
     /** Signs a user up through the app; returns the intent of the main tabs it opens. */
     private static Intent signUp()
