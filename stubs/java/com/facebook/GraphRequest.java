@@ -1,7 +1,8 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphRequest. Nothing goes over the network: the
 // stand-in answers "me" with the account of the token (see LoginManager.setStandInAccount),
 // accepts report uploads ("<app>/instruments") with {"success": true}, and answers anything else
-// with an error. Answers arrive asynchronously on the main looper.
+// with an error. Answers arrive asynchronously on the main looper. For tests, getTestLastUpload()
+// gives the parameters of the last report upload, and setTestUploadsFail(true) makes uploads fail.
 package com.facebook;
 
 import android.os.Bundle;
@@ -23,6 +24,9 @@ public class GraphRequest
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
+    private static volatile boolean uploadsFail;
+    private static volatile Bundle lastUpload;
+
     private final AccessToken token;
     private final String path;
     private final b_2 callback;
@@ -38,6 +42,22 @@ public class GraphRequest
         this.path = path;
         this.callback = callback;
         d = parameters == null ? new Bundle() : parameters;
+    }
+
+    /**
+     * Test switch: true makes the stand-in answer report uploads with an error, as when offline.
+     */
+    public static void setTestUploadsFail(boolean fail)
+    {
+        uploadsFail = fail;
+    }
+
+    /**
+     * For tests: the parameters of the last report upload answered, or null.
+     */
+    public static Bundle getTestLastUpload()
+    {
+        return lastUpload;
     }
 
     public static GraphRequest newMeRequest(AccessToken token, final GraphJSONObjectCallback callback)
@@ -75,6 +95,11 @@ public class GraphRequest
             }
             if (path != null && path.endsWith("/instruments"))
             {
+                lastUpload = d;
+                if (uploadsFail)
+                {
+                    return new GraphResponse(null, new FacebookException("No network"));
+                }
                 return new GraphResponse(new JSONObject().put("success", true), null);
             }
         }

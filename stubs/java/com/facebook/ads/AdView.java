@@ -1,7 +1,7 @@
 // Stand-in for the banner AdView of the Facebook Audience Network SDK: a FrameLayout that can be
 // added to layouts. loadAd() ends in onError (no fill) on the main thread; with
 // AudienceNetworkAds.setTestFill(true) it ends in onAdLoaded and the view shows a solid banner of
-// the size's height. A loaded ad is invalidated an hour after it loaded.
+// the size's height, as wide as the screen. A loaded ad is invalidated an hour after it loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -49,6 +49,7 @@ public class AdView extends FrameLayout implements Ad
                     loadedAt = SystemClock.elapsedRealtime();
                     setBackgroundColor(Color.rgb(59, 89, 152));
                     setMinimumHeight(Math.round(adSize.height * getResources().getDisplayMetrics().density));
+                    setMinimumWidth(getResources().getDisplayMetrics().widthPixels);
                     requestLayout();
                 }
                 AdListener listener = adListener;

@@ -1,6 +1,6 @@
 // Stand-in for the banner AdView of the Google Mobile Ads SDK: a FrameLayout that can be added to
 // layouts. A load ends in onAdFailedToLoad on the main thread; with MobileAds.setTestFill(true) it
-// ends in onAdLoaded and the view shows a solid banner of the size's height.
+// ends in onAdLoaded and the view shows a solid banner of the size's height, as wide as the screen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -51,6 +51,7 @@ public class AdView extends FrameLayout
                 {
                     setBackgroundColor(Color.rgb(66, 133, 244));
                     setMinimumHeight(adSize.heightInPixels(getContext()));
+                    setMinimumWidth(getResources().getDisplayMetrics().widthPixels);
                     requestLayout();
                 }
                 // The listener is read when the result arrives, so one set after loadAd gets it.

@@ -1,7 +1,9 @@
 // Stand-in for RewardedVideoAd of the Google Mobile Ads SDK. A load ends in
 // onRewardedVideoAdFailedToLoad on the main thread; with MobileAds.setTestFill(true) it ends in
 // onRewardedVideoAdLoaded, and show() then runs the whole watch: opened, started, completed,
-// rewarded (amount 1), closed. isLoaded() tells the truth; destroy() drops the listener and the ad.
+// rewarded (amount 1), closed; after setTestWatchedToEnd(false) the viewer closes it before the
+// end: opened, started, closed, no reward. isLoaded() tells the truth; destroy() drops the listener
+// and the ad.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -16,9 +18,20 @@ public final class RewardedVideoAd
     /** The error code of a load that got no ad (ERROR_CODE_NO_FILL). */
     private static final int NO_FILL = 3;
 
+    private static volatile boolean watchedToEnd = true;
+
     private RewardedVideoAdListener listener;
     private boolean loading;
     private boolean loaded;
+
+    /**
+     * Test switch: false makes every later show end before the reward; true (the default) plays
+     * it to the end.
+     */
+    public static void setTestWatchedToEnd(boolean watched)
+    {
+        watchedToEnd = watched;
+    }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener)
     {
@@ -76,6 +89,7 @@ public final class RewardedVideoAd
             return;
         }
         loaded = false;
+        final boolean toEnd = watchedToEnd;
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             @Override
@@ -90,11 +104,11 @@ public final class RewardedVideoAd
                 {
                     listener.onRewardedVideoStarted();
                 }
-                if (listener != null)
+                if (toEnd && listener != null)
                 {
                     listener.onRewardedVideoCompleted();
                 }
-                if (listener != null)
+                if (toEnd && listener != null)
                 {
                     listener.onRewarded(new RewardItem(1));
                 }
