@@ -34,8 +34,6 @@ public final class RetrofitClient
             builder.client(httpClientBuilder.build());
             Gson gson = new Gson();
             builder.addConverterFactory(GsonConverterFactory.create(gson));
-            // Callbacks run on the main thread, as Retrofit does by itself only on a device
-            builder.callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command));
 
             retrofit = builder.build();
 
