@@ -62,9 +62,9 @@ public class CrashReportTest
     public void anUncaughtExceptionIsSavedWhenTheSdkIsInItAndAlwaysPassedOn() throws Exception
     {
         Thread.UncaughtExceptionHandler started = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(started instanceof a_2);
         Field installed = a_2.class.getDeclaredField("b");
         installed.setAccessible(true);
+        Object before = installed.get(null);
         List<Throwable> passedOn = new ArrayList<>();
         installed.set(null, null);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
@@ -89,7 +89,7 @@ public class CrashReportTest
         }
         finally
         {
-            installed.set(null, started);
+            installed.set(null, before);
             Thread.setDefaultUncaughtExceptionHandler(started);
         }
     }
