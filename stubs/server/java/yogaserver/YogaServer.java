@@ -22,10 +22,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -43,6 +45,7 @@ public final class YogaServer
     private final JsonObject appInfo;
     private final Map<String, User> users = new LinkedHashMap<>();
     private int lastUserId = 0;
+    private int appReset = 0;
 
     private static final class User
     {
@@ -55,6 +58,8 @@ public final class YogaServer
         // "master:sub:exercise" of each exercise seen, and the diet categories marked done
         final Set<String> viewed = new HashSet<>();
         final Set<Integer> diets = new HashSet<>();
+        // the spam reasons the user submitted, in order
+        final List<Integer> spam = new ArrayList<>();
     }
 
     private YogaServer(int port) throws IOException
@@ -112,6 +117,19 @@ public final class YogaServer
     public synchronized void setCompulsoryUpdate(int isCompulsoryUpdate)
     {
         appInfo.addProperty("is_compulsory_update", isCompulsoryUpdate);
+    }
+
+    // For tests: 1 makes every call of a signed-in user answer msgcode 100 (start the app again)
+    public synchronized void setAppReset(int isAppReset)
+    {
+        appReset = isAppReset;
+    }
+
+    // The spam reason ids the user submitted
+    public synchronized List<Integer> spamReasonsOf(String userId)
+    {
+        User user = users.get(userId);
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.spam);
     }
 
     public static void main(String[] args)
@@ -220,6 +238,10 @@ public final class YogaServer
         {
             return reply(99, "Your session has expired, please sign in again");
         }
+        if (appReset == 1)
+        {
+            return reply(100, "The app was reset, please start again");
+        }
         int master = number(f.get("master_cat_id"));
         int sub = number(f.get("sub_cat_id"));
         switch (endpoint)
@@ -239,7 +261,7 @@ public final class YogaServer
             case "getspamreason":
                 return spamReasons();
             case "submitspam":
-                return submitSpam(number(f.get("spam_reason_id")));
+                return submitSpam(user, number(f.get("spam_reason_id")));
             case "changegender":
                 user.gender = f.get("gender");
                 return reply(1, "Gender changed");
@@ -456,12 +478,13 @@ public final class YogaServer
         return withList("spam_reason_list", out);
     }
 
-    private JsonObject submitSpam(int spamReasonId)
+    private JsonObject submitSpam(User user, int spamReasonId)
     {
         if (find(seed.getAsJsonArray("spam_reasons"), "spam_reason_id", spamReasonId) == null)
         {
             return reply(0, "No such reason");
         }
+        user.spam.add(spamReasonId);
         return reply(1, "Thank you for your feedback");
     }
 

@@ -162,10 +162,10 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
     private void refreshVoice() {
 
-        if (voiceMode == 0) { // its means voice is offed
-            soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
-        } else {
+        if (voiceMode == 0) { // its means voice is offed: the icon offers to turn it on, as onClick and onCreate set it
             soundButton.setImageResource(R.drawable.img_as_data_volume_baker);
+        } else {
+            soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
         }
 
 
@@ -200,7 +200,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
         Intent activityTimerIntent = new Intent(ActivityYogaExerciseFinalScreenBanyoles.this, ActivityTimerScreenInFinalYogaBalkhash.class);
         activityTimerIntent.putExtra("model_data", exercise);
 
-        activityTimerIntent.putExtra("textCount", (currentIndex + 1) + "/" + exercises.size());
+        activityTimerIntent.putExtra("textCount", (currentIndex + 2) + "/" + exercises.size());
 
         startActivityForResult(activityTimerIntent, 101);
 
@@ -552,7 +552,6 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             case R.id.imgDone:
 
                 if (currentIndex < exercises.size()) {
-                    currentIndex++;
                     goNext();
                 } else {
                     finish();

@@ -1,0 +1,129 @@
+package com.lannera.yogaforweightloss;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.yoga.RetrofitClient;
+
+import com.lannera.yogaforweightloss.yoga.ActivitySignUpProcessBalbina;
+import com.lannera.yogaforweightloss.yoga.ActivityTimerScreenInFinalYogaBalkhash;
+import com.lannera.yogaforweightloss.yoga.ActivityYogaExresisePoseListBaringo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Steps the issue 4 tests share. */
+final class Issue4Steps
+{
+    /** On a device Retrofit answers on the main thread; on the JVM it needs to be told. */
+    static void answerOnMainThread()
+    {
+        Handler main = new Handler(Looper.getMainLooper());
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit",
+                RetrofitClient.getRetrofit().newBuilder().callbackExecutor(main::post).build());
+    }
+
+    /** Registers through the sign-up screen; returns the intent of the main tabs it opens. */
+    static Intent signUp()
+    {
+        ActivitySignUpProcessBalbina signUp = Robolectric.buildActivity(ActivitySignUpProcessBalbina.class).setup().get();
+        signUp.findViewById(R.id.imgMale).performClick();
+        return ServerTestBase.waitForNextActivity(signUp);
+    }
+
+    /** Moves the clock on by ms, letting the server's answers in on the way. */
+    static void step(long ms)
+    {
+        for (long t = 0; t < ms; t += 100)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+        }
+        try
+        {
+            Thread.sleep(20);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void until(BooleanSupplier condition)
+    {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+        {
+            step(100);
+        }
+        assertTrue("not reached", condition.getAsBoolean());
+    }
+
+    /** The Yoga tab's view in the main tabs. */
+    static View yogaTab(Activity tabs)
+    {
+        return ((android.support.v4.app.FragmentActivity) tabs).getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    static View row(RecyclerView list, int position)
+    {
+        list.scrollToPosition(position);
+        ServerTestBase.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id)
+    {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static ActivityController<ActivityYogaExresisePoseListBaringo> poseList(int masterCatId, int subCatId)
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityYogaExresisePoseListBaringo.class)
+                .putExtra("sub_cat_id", subCatId).putExtra("sub_cat_name", "Day").putExtra("master_cat_id", masterCatId);
+        ActivityController<ActivityYogaExresisePoseListBaringo> poses = Robolectric.buildActivity(ActivityYogaExresisePoseListBaringo.class, intent).setup();
+        View loader = poses.get().findViewById(R.id.relative_loader);
+        ServerTestBase.waitFor(() -> loader.getVisibility() == View.GONE);
+        return poses;
+    }
+
+    /** Opens the player from a day's pose list with its start button. */
+    static Activity player(int masterCatId, int subCatId)
+    {
+        Activity poses = poseList(masterCatId, subCatId).get();
+        poses.findViewById(R.id.txtStartExercise).performClick();
+        return ServerTestBase.launch(shadowOf(poses).getNextStartedActivity());
+    }
+
+    /** Runs the rest timer the player started to its end and hands its result back. */
+    static void rest(Activity player, Intent timer)
+    {
+        ActivityController<ActivityTimerScreenInFinalYogaBalkhash> rest = Robolectric.buildActivity(ActivityTimerScreenInFinalYogaBalkhash.class, timer).setup();
+        until(() -> rest.get().isFinishing());
+        shadowOf(player).receiveResult(timer, shadowOf(rest.get()).getResultCode(), shadowOf(rest.get()).getResultIntent());
+        rest.pause().stop().destroy();
+    }
+
+    static void online(boolean online)
+    {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(online);
+    }
+}

@@ -1,0 +1,108 @@
+package com.lannera.yogaforweightloss;
+
+import static com.lannera.yogaforweightloss.Issue4Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lannera.yogaforweightloss.allOther.CloseSplashActAnkitBalkhash;
+import com.lannera.yogaforweightloss.allOther.SplashHardikSecurityBaptiste;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "h1000dp")
+public class YogaTabBranchesTest extends ServerTestBase
+{
+    @Before
+    public void setUp()
+    {
+        answerOnMainThread();
+    }
+
+    @Test
+    public void offlineScreensShowTheErrorAndRetryOnTap()
+    {
+        Intent tabsIntent = signUp();
+        online(false);
+        View tab = yogaTab(launch(tabsIntent));
+        Activity poses = poseList(1, 101).get();
+        assertEquals("No Internet Connection", text(tab, R.id.txtHeadetText));
+        assertEquals("No Internet Connection", text(poses, R.id.txtHeadetText));
+        online(true);
+        RecyclerView plans = tab.findViewById(R.id.postsRecyclerView);
+        tab.findViewById(R.id.relative_error).performClick();
+        waitFor(() -> plans.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, tab.findViewById(R.id.relative_error).getVisibility());
+        poses.findViewById(R.id.relative_error).performClick();
+        RecyclerView rows = poses.findViewById(R.id.postsRecyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, poses.findViewById(R.id.relative_error).getVisibility());
+        assertEquals("No data Found !", text(poseList(1, 999).get(), R.id.txtHeadetText));
+    }
+
+    @Test
+    public void aStaleSessionLogsOut()
+    {
+        Intent tabsIntent = signUp();
+        String user = prefs().getString("extrr_id", "x");
+        for (int i = 0; i < 2; i++)
+        {
+            prefs().edit().putString("extrr_id", user).putString("extroken", "stale").apply();
+            if (i == 0)
+            {
+                poseList(1, 101);
+            }
+            else
+            {
+                launch(tabsIntent);
+            }
+            waitFor(() -> !prefs().contains("extroken"));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(CloseSplashActAnkitBalkhash.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anAppResetStartsAgainAtTheSplash()
+    {
+        signUp();
+        server.setAppReset(1);
+        try
+        {
+            Activity poses = poseList(1, 101).get();
+            assertFalse(prefs().contains("extroken"));
+            assertTrue(poses.isFinishing());
+            Intent splash = shadowOf(poses).getNextStartedActivity();
+            assertEquals(SplashHardikSecurityBaptiste.class.getName(), splash.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, splash.getFlags());
+        }
+        finally
+        {
+            server.setAppReset(0);
+        }
+    }
+
+    @Test
+    public void progressShowsAsTruncatedPercentagesAndDaysLeft()
+    {
+        View tab = yogaTab(launch(signUp()));
+        player(1, 102);
+        assertEquals("Continue (33.0%)", text(poseList(1, 102).get(), R.id.txtContinue));
+        row(tab.findViewById(R.id.postsRecyclerView), 0).performClick();
+        RecyclerView days = tab.findViewById(R.id.recyclerDays);
+        assertEquals("4 Days left", text(row(days, 0), R.id.txtCompletedDays));
+        assertEquals("4 Exercise", text(row(days, 1), R.id.txtPreogress));
+        assertEquals(View.VISIBLE, row(days, 1).findViewById(R.id.txtSatrt).getVisibility());
+        assertEquals("33.0% Completed", text(row(days, 2), R.id.txtPreogress));
+        assertEquals("Rest", text(row(days, 3), R.id.txtPreogress));
+    }
+}
