@@ -22,10 +22,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -56,6 +58,8 @@ public final class YogaServer
         // "master:sub:exercise" of each exercise seen, and the diet categories marked done
         final Set<String> viewed = new HashSet<>();
         final Set<Integer> diets = new HashSet<>();
+        // the spam reasons the user submitted, in order
+        final List<Integer> spam = new ArrayList<>();
     }
 
     private YogaServer(int port) throws IOException
@@ -120,6 +124,13 @@ public final class YogaServer
     public synchronized void setNextAnswer(String endpoint, int status, int msgcode)
     {
         nextAnswers.put(endpoint, new int[] {status, msgcode});
+    }
+
+    // The spam reason ids the user submitted
+    public synchronized List<Integer> spamReasonsOf(String userId)
+    {
+        User user = users.get(userId);
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.spam);
     }
 
     public static void main(String[] args)
@@ -249,7 +260,7 @@ public final class YogaServer
             case "getspamreason":
                 return spamReasons();
             case "submitspam":
-                return submitSpam(number(f.get("spam_reason_id")));
+                return submitSpam(user, number(f.get("spam_reason_id")));
             case "changegender":
                 user.gender = f.get("gender");
                 return reply(1, "Gender changed");
@@ -466,12 +477,13 @@ public final class YogaServer
         return withList("spam_reason_list", out);
     }
 
-    private JsonObject submitSpam(int spamReasonId)
+    private JsonObject submitSpam(User user, int spamReasonId)
     {
         if (find(seed.getAsJsonArray("spam_reasons"), "spam_reason_id", spamReasonId) == null)
         {
             return reply(0, "No such reason");
         }
+        user.spam.add(spamReasonId);
         return reply(1, "Thank you for your feedback");
     }
 
