@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -136,6 +137,34 @@ public final class AppUtils
             toast.show();
         }
 
+    }
+
+    /**
+     * Fills a tab's error view (relative_error) for errorType 1 = no internet, 2 = server fault,
+     * 3 = no data, and shows it.
+     */
+    public static void showErrorView(View errorView, int errorType)
+    {
+        TextView errorTitleText = (TextView) errorView.findViewById(R.id.txtHeadetText);
+        TextView errorDescText = (TextView) errorView.findViewById(R.id.txtDesc);
+        ((TextView) errorView.findViewById(R.id.txtTapToRetry)).setText("Tap to retry");
+        if (errorType == 1)
+        {
+            errorTitleText.setText("No Internet Connection");
+            errorDescText.setText("You are not connected to the internet. Make sure Wi-Fi or Mobile data is on, Airplane Mode is off and try again.");
+        }
+        else if (errorType == 2)
+        {
+            errorTitleText.setText("Something went wrong !");
+            errorDescText.setText("We're sorry. Something went wrong at our end. Please refresh this page or try after sometime.");
+        }
+        else if (errorType == 3)
+        {
+            errorTitleText.setText("No data Found !");
+            errorDescText.setText("We can not find any data, you are searching for ! May be little spelling mistake or actually there is no data !");
+        }
+        ((ImageView) errorView.findViewById(R.id.imgErrorImage)).setImageResource(R.drawable.img_as_update_bariri);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     public static void showErrorToast(Activity activity)

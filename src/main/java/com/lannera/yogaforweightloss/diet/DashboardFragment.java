@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.adapter.DashboardAdapter;
 import app.adapter.HorizontalCardAdapter;
@@ -48,8 +47,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
 
     private RecyclerView categoryRecyclerView, planRecyclerView, dayRecyclerView;
     private View daysView, loaderView, errorView;
-    private ImageView errorImage, backImage;
-    private TextView errorTitleText, errorDescText, retryText;
+    private ImageView backImage;
 
     private TipsAdapter categoryAdapter;
     private HorizontalCardAdapter planAdapter;
@@ -88,10 +86,6 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
         backImage = (ImageView) view.findViewById(R.id.imgBack);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
-        errorTitleText = (TextView) view.findViewById(R.id.txtHeadetText);
-        errorDescText = (TextView) view.findViewById(R.id.txtDesc);
-        retryText = (TextView) view.findViewById(R.id.txtTapToRetry);
 
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         planRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -182,28 +176,6 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
         startActivity(intent);
     }
 
-    private void showError(int errorType)
-    {
-        retryText.setText("Tap to retry");
-        if (errorType == 1)
-        {
-            errorTitleText.setText("No Internet Connection");
-            errorDescText.setText("You are not connected to the internet. Make sure Wi-Fi or Mobile data is on, Airplane Mode is off and try again.");
-        }
-        else if (errorType == 2)
-        {
-            errorTitleText.setText("Something went wrong !");
-            errorDescText.setText("We're sorry. Something went wrong at our end. Please refresh this page or try after sometime.");
-        }
-        else if (errorType == 3)
-        {
-            errorTitleText.setText("No data Found !");
-            errorDescText.setText("We can not find any data, you are searching for ! May be little spelling mistake or actually there is no data !");
-        }
-        errorImage.setImageResource(R.drawable.img_as_update_bariri);
-        errorView.setVisibility(View.VISIBLE);
-    }
-
     private void loadCategories()
     {
         if (AppUtils.isNetworkAvailable(getActivity()))
@@ -214,7 +186,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
         }
         else
         {
-            showError(1);
+            AppUtils.showErrorView(errorView, 1);
         }
     }
 
@@ -241,7 +213,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                             List<MasterCategory> list = response.body().masterCategories;
                             if (list == null || list.isEmpty())
                             {
-                                showError(3);
+                                AppUtils.showErrorView(errorView, 3);
                             }
                             else
                             {
@@ -253,7 +225,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                         }
                         else if (response.body().msgCode == 0)
                         {
-                            showError(3);
+                            AppUtils.showErrorView(errorView, 3);
                         }
                         else if (response.body().msgCode == 99)
                         {
@@ -262,12 +234,12 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                     }
                     else
                     {
-                        showError(2);
+                        AppUtils.showErrorView(errorView, 2);
                     }
                 }
                 catch (Exception e)
                 {
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                     e.printStackTrace();
                 }
             }
@@ -279,7 +251,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                 {
                     t.printStackTrace();
                     loaderView.setVisibility(View.GONE);
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                 }
             }
         });
@@ -295,7 +267,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
         }
         else
         {
-            showError(1);
+            AppUtils.showErrorView(errorView, 1);
         }
     }
 
@@ -325,7 +297,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                         }
                         else if (response.body().msgCode == 0)
                         {
-                            showError(3);
+                            AppUtils.showErrorView(errorView, 3);
                         }
                         else if (response.body().msgCode == 99)
                         {
@@ -334,12 +306,12 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                     }
                     else
                     {
-                        showError(2);
+                        AppUtils.showErrorView(errorView, 2);
                     }
                 }
                 catch (Exception e)
                 {
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                     e.printStackTrace();
                 }
             }
@@ -351,7 +323,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
                 {
                     t.printStackTrace();
                     loaderView.setVisibility(View.GONE);
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                 }
             }
         });
@@ -361,7 +333,7 @@ public final class DashboardFragment extends Fragment implements View.OnClickLis
     {
         if (list == null || list.isEmpty())
         {
-            showError(3);
+            AppUtils.showErrorView(errorView, 3);
             return;
         }
         // A day is finished when all its exercises were viewed; a rest day counts as finished once

@@ -12,8 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.adapter.WaterAdapter;
 import app.yoga.AppUtils;
@@ -46,8 +44,6 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
 
     private RecyclerView recyclerView;
     private View loaderView, errorView;
-    private ImageView errorImage;
-    private TextView errorTitleText, errorDescText, retryText;
 
     private WaterAdapter adapter;
     private final ArrayList<DietCategory> diets = new ArrayList<>();
@@ -76,10 +72,6 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
         recyclerView = (RecyclerView) view.findViewById(R.id.postsRecyclerView);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
-        errorTitleText = (TextView) view.findViewById(R.id.txtHeadetText);
-        errorDescText = (TextView) view.findViewById(R.id.txtDesc);
-        retryText = (TextView) view.findViewById(R.id.txtTapToRetry);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new WaterAdapter(getActivity(), diets);
@@ -122,28 +114,6 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void showError(int errorType)
-    {
-        retryText.setText("Tap to retry");
-        if (errorType == 1)
-        {
-            errorTitleText.setText("No Internet Connection");
-            errorDescText.setText("You are not connected to the internet. Make sure Wi-Fi or Mobile data is on, Airplane Mode is off and try again.");
-        }
-        else if (errorType == 2)
-        {
-            errorTitleText.setText("Something went wrong !");
-            errorDescText.setText("We're sorry. Something went wrong at our end. Please refresh this page or try after sometime.");
-        }
-        else if (errorType == 3)
-        {
-            errorTitleText.setText("No data Found !");
-            errorDescText.setText("We can not find any data, you are searching for ! May be little spelling mistake or actually there is no data !");
-        }
-        errorImage.setImageResource(R.drawable.img_as_update_bariri);
-        errorView.setVisibility(View.VISIBLE);
-    }
-
     private void loadDiets()
     {
         if (AppUtils.isNetworkAvailable(getActivity()))
@@ -154,7 +124,7 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
         }
         else
         {
-            showError(1);
+            AppUtils.showErrorView(errorView, 1);
         }
     }
 
@@ -181,7 +151,7 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
                             List<DietCategory> list = response.body().dietCategories;
                             if (list == null || list.isEmpty())
                             {
-                                showError(3);
+                                AppUtils.showErrorView(errorView, 3);
                             }
                             else
                             {
@@ -192,7 +162,7 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
                         }
                         else if (response.body().msgCode == 0)
                         {
-                            showError(3);
+                            AppUtils.showErrorView(errorView, 3);
                         }
                         else if (response.body().msgCode == 99)
                         {
@@ -201,12 +171,12 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
                     }
                     else
                     {
-                        showError(2);
+                        AppUtils.showErrorView(errorView, 2);
                     }
                 }
                 catch (Exception e)
                 {
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                     e.printStackTrace();
                 }
             }
@@ -218,7 +188,7 @@ public final class DietPlanFragment extends Fragment implements View.OnClickList
                 {
                     t.printStackTrace();
                     loaderView.setVisibility(View.GONE);
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                 }
             }
         });

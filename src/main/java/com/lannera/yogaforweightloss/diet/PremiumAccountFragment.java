@@ -45,8 +45,6 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
     private RecyclerView recyclerView;
     private ImageView premiumImage;
     private View loaderView, errorView;
-    private ImageView errorImage;
-    private TextView errorTitleText, errorDescText, retryText;
 
     private TestimonialAdapter adapter;
     private final ArrayList<Testimonial> testimonials = new ArrayList<>();
@@ -78,10 +76,6 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
         TextView buyText = (TextView) view.findViewById(R.id.txtBuy);
         loaderView = view.findViewById(R.id.relative_loader);
         errorView = view.findViewById(R.id.relative_error);
-        errorImage = (ImageView) view.findViewById(R.id.imgErrorImage);
-        errorTitleText = (TextView) view.findViewById(R.id.txtHeadetText);
-        errorDescText = (TextView) view.findViewById(R.id.txtDesc);
-        retryText = (TextView) view.findViewById(R.id.txtTapToRetry);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new TestimonialAdapter(getActivity(), testimonials);
@@ -115,28 +109,6 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
         }
     }
 
-    private void showError(int errorType)
-    {
-        retryText.setText("Tap to retry");
-        if (errorType == 1)
-        {
-            errorTitleText.setText("No Internet Connection");
-            errorDescText.setText("You are not connected to the internet. Make sure Wi-Fi or Mobile data is on, Airplane Mode is off and try again.");
-        }
-        else if (errorType == 2)
-        {
-            errorTitleText.setText("Something went wrong !");
-            errorDescText.setText("We're sorry. Something went wrong at our end. Please refresh this page or try after sometime.");
-        }
-        else if (errorType == 3)
-        {
-            errorTitleText.setText("No data Found !");
-            errorDescText.setText("We can not find any data, you are searching for ! May be little spelling mistake or actually there is no data !");
-        }
-        errorImage.setImageResource(R.drawable.img_as_update_bariri);
-        errorView.setVisibility(View.VISIBLE);
-    }
-
     private void loadTestimonials()
     {
         if (AppUtils.isNetworkAvailable(getActivity()))
@@ -147,7 +119,7 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
         }
         else
         {
-            showError(1);
+            AppUtils.showErrorView(errorView, 1);
         }
     }
 
@@ -177,7 +149,7 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
                             List<Testimonial> list = response.body().testimonials;
                             if (list == null || list.isEmpty())
                             {
-                                showError(3);
+                                AppUtils.showErrorView(errorView, 3);
                             }
                             else
                             {
@@ -188,7 +160,7 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
                         }
                         else if (response.body().msgCode == 0)
                         {
-                            showError(3);
+                            AppUtils.showErrorView(errorView, 3);
                         }
                         else if (response.body().msgCode == 99)
                         {
@@ -197,12 +169,12 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
                     }
                     else
                     {
-                        showError(2);
+                        AppUtils.showErrorView(errorView, 2);
                     }
                 }
                 catch (Exception e)
                 {
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                     e.printStackTrace();
                 }
             }
@@ -214,7 +186,7 @@ public final class PremiumAccountFragment extends Fragment implements View.OnCli
                 {
                     t.printStackTrace();
                     loaderView.setVisibility(View.GONE);
-                    showError(2);
+                    AppUtils.showErrorView(errorView, 2);
                 }
             }
         });
