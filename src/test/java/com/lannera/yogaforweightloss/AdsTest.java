@@ -209,6 +209,18 @@ public class AdsTest extends ServerTestBase
         eachBannerComesFrom(AdView.class, help);
     }
 
+    /** The view has text, is shown and lies wholly below the screen's header. */
+    private static void shownBelowTheHeader(Activity screen, int id)
+    {
+        TextView view = screen.findViewById(id);
+        int[] at = new int[2];
+        int[] header = new int[2];
+        view.getLocationInWindow(at);
+        screen.findViewById(R.id.header).getLocationInWindow(header);
+        assertTrue(view.isShown() && view.getText().length() > 0 && view.getHeight() > 0);
+        assertTrue(at[1] >= header[1] + screen.findViewById(R.id.header).getHeight());
+    }
+
     @Test
     public void withAdsOffNothingLoadsAndTheContainersHide()
     {
@@ -225,6 +237,8 @@ public class AdsTest extends ServerTestBase
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.findViewById(R.id.mainplace).getVisibility());
         assertEquals(0, ((ViewGroup) screen.findViewById(R.id.smartad)).getChildCount());
+        shownBelowTheHeader(screen, R.id.txtTitle);
+        shownBelowTheHeader(screen, R.id.txtTimerText);
         screen.findViewById(R.id.txtQuite).performClick();
         assertTrue(screen.isFinishing());
 

@@ -70,9 +70,11 @@ public class AppUtilsTest
     @Test
     public void theAlertDialogShowsTheMessageUntilOkAndTheProgressDialogUntilDismissed()
     {
-        AppUtils.showAlertDialog(activity, "Careful");
+        AppUtils.showAlertDialog(activity, "Your email is not registered with us");
         Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("Careful", ((TextView) alert.findViewById(R.id.txtMsg)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Your email is not registered with us", ((TextView) alert.findViewById(R.id.txtMsg)).getText().toString());
+        assertTrue(alert.findViewById(R.id.txtMsg).getWidth() > alert.findViewById(R.id.txtOK).getWidth());
         alert.findViewById(R.id.txtOK).performClick();
         assertFalse(alert.isShowing());
 
