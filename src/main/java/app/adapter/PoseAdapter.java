@@ -134,6 +134,7 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Each frame image is loaded separately. An empty exerciseImages list starts no
                 // loads, so the animation never starts.
+                poseHolder.image.c();
                 for (int i = 0; i < model.exerciseImages.size(); i++) {
 
                     // The loop counter is copied into a final local so the callback can compare it

@@ -125,6 +125,8 @@ public class YogaTabJobsTest extends ServerTestBase
         others.findViewById(R.id.imgNext).performClick();
         poses.pause().stop().restart().start().resume();
         waitFor(() -> list.findViewById(R.id.txtReSatrt).getVisibility() == View.VISIBLE);
+        step(1000);
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(row(rows, 0).findViewById(R.id.faimageview1), "frames")).size());
         list.findViewById(R.id.txtReSatrt).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(Arrays.asList(1, 2, 3, 4), ids(shadowOf(list).getNextStartedActivity()));
@@ -156,6 +158,8 @@ public class YogaTabJobsTest extends ServerTestBase
         }
         assertEquals("Cobra Pose", text(details, R.id.txtTitle));
         assertEquals("4", text(details, R.id.txtCountOne));
+        details.findViewById(R.id.imgBack).performClick();
+        assertEquals("3", text(details, R.id.txtCountOne));
         assertFalse(prefs().contains("extra_is_voice"));
         assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(details, "player")).isPlaying());
         details.findViewById(R.id.imgSound).performClick();

@@ -100,10 +100,8 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
                 showExercise();
                 break;
             case R.id.imgNext:
-                // Next can move position to exercises.size(), one past the last index.
-                // showExercise then leaves the screen unchanged, and one Back press returns to the
-                // last exercise.
-                if (position < exercises.size()) {
+                // Next stops at the last exercise.
+                if (position < exercises.size() - 1) {
                     position++;
                 }
                 showExercise();
@@ -112,8 +110,7 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
     }
 
     /**
-     * Does nothing when position is not below exercises.size(), so the previous exercise stays on
-     * screen.
+     * Shows the exercise at position; does nothing when position is not below exercises.size().
      */
     private void showExercise() {
         if (position < exercises.size()) {
