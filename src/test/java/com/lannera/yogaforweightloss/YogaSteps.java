@@ -17,8 +17,13 @@ import com.lannera.yogaforweightloss.yoga.ActivitySignUpProcessBalbina;
 import com.lannera.yogaforweightloss.yoga.ActivityTimerScreenInFinalYogaBalkhash;
 import com.lannera.yogaforweightloss.yoga.ActivityYogaExresisePoseListBaringo;
 
+import app.yoga.RetrofitClient;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,12 +91,20 @@ final class YogaSteps
 
     static ActivityController<ActivityYogaExresisePoseListBaringo> poseList(int masterCatId, int subCatId)
     {
+        settled();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityYogaExresisePoseListBaringo.class)
                 .putExtra("sub_cat_id", subCatId).putExtra("sub_cat_name", "Day").putExtra("master_cat_id", masterCatId);
         ActivityController<ActivityYogaExresisePoseListBaringo> poses = Robolectric.buildActivity(ActivityYogaExresisePoseListBaringo.class, intent).setup();
         View loader = poses.get().findViewById(R.id.relative_loader);
         ServerTestBase.waitFor(() -> loader.getVisibility() == View.GONE);
         return poses;
+    }
+
+    /** Waits until the server has answered every call the app made, such as the player's unanswered progress calls. */
+    static void settled()
+    {
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getRetrofit().callFactory()).dispatcher();
+        ServerTestBase.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     /** Opens the player from a day's pose list with its start button. */

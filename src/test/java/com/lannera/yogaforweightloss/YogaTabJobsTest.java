@@ -123,6 +123,7 @@ public class YogaTabJobsTest extends ServerTestBase
         Activity others = player(1, 101);
         others.findViewById(R.id.imgNext).performClick();
         others.findViewById(R.id.imgNext).performClick();
+        settled();
         poses.pause().stop().restart().start().resume();
         waitFor(() -> list.findViewById(R.id.txtReSatrt).getVisibility() == View.VISIBLE);
         step(1000);
