@@ -512,8 +512,10 @@ public final class YogaServer
             return reply(0, "No data found");
         }
         JsonObject item = new JsonObject();
-        // the plan travels as a JSON text inside the string field
-        item.addProperty("diet_data", diet.getAsJsonObject("plan").toString());
+        // the plan travels as a JSON text inside the string field; a plan kept as text (escaped,
+        // over several lines) goes as it is kept
+        JsonElement plan = diet.get("plan");
+        item.addProperty("diet_data", plan.isJsonPrimitive() ? plan.getAsString() : plan.toString());
         item.add("diet_data_id", diet.get("diet_data_id"));
         return list(reply(1, "Diet data"), "diet_data", item);
     }

@@ -100,7 +100,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        if (items.get(holder.getAdapterPosition()) instanceof UnifiedNativeAd) {
+        if (items.get(position) instanceof UnifiedNativeAd) {
             // Ad fields are filled 1000 ms after binding, on a Handler bound to the calling
             // thread's looper. The runnable reads the item at the bound position when it runs.
             new Handler().postDelayed(new Runnable() {

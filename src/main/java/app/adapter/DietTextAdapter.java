@@ -52,8 +52,7 @@ public final class DietTextAdapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ItemHolder mh = ((ItemHolder)holder);
-            // Reads the holder's adapter position instead of the position argument.
-            mh.text.setText(items.get(holder.getAdapterPosition()));
+            mh.text.setText(items.get(position));
 
             mh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
@@ -88,7 +89,7 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // Ad fields are filled immediately during binding, with no delay.
-        if (items.get(holder.getAdapterPosition()) instanceof UnifiedNativeAd) {
+        if (items.get(position) instanceof UnifiedNativeAd) {
 
             UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) items.get(position);
             UnifiedNativeAdView adView = ((AdViewHolder) holder).adView;
@@ -126,19 +127,22 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                 // The divider is hidden only on the last row: with 5 items, that is position 4.
-                if (poseHolder.getAdapterPosition() == items.size() - 1) {
+                if (position == items.size() - 1) {
                     poseHolder.line.setVisibility(View.GONE);
                 } else {
                     poseHolder.line.setVisibility(View.VISIBLE);
                 }
 
                 // Each frame image is loaded separately. An empty exerciseImages list starts no
-                // loads, so the animation never starts.
+                // loads, so the animation never starts. The view's tag marks this bind's frames, so
+                // a row rebound to another exercise drops the frames of the earlier one.
                 poseHolder.image.c();
+                final Bitmap[] frames = new Bitmap[model.exerciseImages.size()];
+                poseHolder.image.setTag(frames);
                 for (int i = 0; i < model.exerciseImages.size(); i++) {
 
-                    // The loop counter is copied into a final local so the callback can compare it
-                    // with the last index.
+                    // The loop counter is copied into a final local so the callback can keep the
+                    // frame at its index.
                     final int index = i;
 
                     Glide.with(context).asBitmap().load(model.exerciseImages.get(i).exerciseImage).into(new SimpleTarget<Bitmap>() {
@@ -147,10 +151,13 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
 
-                            poseHolder.image.a((Bitmap) obj);
+                            frames[index] = obj;
 
-                            // Start the frame animation once the last frame has been added
-                            if (index == model.exerciseImages.size() - 1) {
+                            // Start the frame animation once every frame has arrived, in list order
+                            if (poseHolder.image.getTag() == frames && !Arrays.asList(frames).contains(null)) {
+                                for (Bitmap frame : frames) {
+                                    poseHolder.image.a(frame);
+                                }
                                 poseHolder.image.setLoop(true);
                                 poseHolder.image.a();
                             }

@@ -19,13 +19,6 @@ import com.google.android.gms.ads.AdView;
 public final class BannerAds {
 
     /**
-     * These are shared by every call. A later call replaces them, so callbacks from an earlier
-     * load write into the most recent views.
-     */
-    static RelativeLayout container;
-    static TextView placeholder;
-
-    /**
      * adding banner ads
      * On Error case show other banner
      *
@@ -42,8 +35,9 @@ public final class BannerAds {
             @Override
             public void run() {
                 AdSettings.addTestDevice(activity.getString(R.string.test_fan));
-                container = (RelativeLayout) rootView.findViewById(R.id.smartad);
-                placeholder = (TextView) rootView.findViewById(R.id.txtPlace);
+                // Each call keeps its own screen's views, so a late callback fills only its screen.
+                final RelativeLayout container = (RelativeLayout) rootView.findViewById(R.id.smartad);
+                final TextView placeholder = (TextView) rootView.findViewById(R.id.txtPlace);
 
                 // Math.random() is in [0, 1), so about half of the calls try AdMob first and the
                 // rest try Audience Network first.

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.lannera.yogaforweightloss.allOther.CloseSplashActAnkitBalkhash;
+import com.lannera.yogaforweightloss.yoga.ActivityDietDataBaikal;
 import com.lannera.yogaforweightloss.yoga.ActivitySignUpProcessBalbina;
 import com.lannera.yogaforweightloss.yoga.ActivityTimerScreenInFinalYogaBalkhash;
 import com.lannera.yogaforweightloss.yoga.ActivityYogaExerciseFinalScreenBanyoles;
@@ -191,6 +192,25 @@ public class AdsTest extends ServerTestBase
             BannerAds.loadBanner((AppCompatActivity) help, help.getWindow().getDecorView().getRootView());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(network.isInstance(container.getChildAt(0)));
+        }
+    }
+
+    @Test
+    public void eachBannerFillsItsOwnScreen()
+    {
+        signUp();
+        MobileAds.setTestFill(true);
+        Intent day = new Intent(signUp, ActivityDietDataBaikal.class).putExtra("diet_id", 1).putExtra("diet_name", "Day");
+        Activity[] screens = {launch(day), launch(day)};
+        for (Activity screen : screens)
+        {
+            ((ViewGroup) screen.findViewById(R.id.smartad)).removeAllViews();
+            BannerAds.loadBanner((AppCompatActivity) screen, screen.getWindow().getDecorView().getRootView());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity screen : screens)
+        {
+            assertEquals(1, ((ViewGroup) screen.findViewById(R.id.smartad)).getChildCount());
         }
     }
 

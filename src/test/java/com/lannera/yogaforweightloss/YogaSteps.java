@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lannera.yogaforweightloss.yoga.ActivitySignUpProcessBalbina;
 import com.lannera.yogaforweightloss.yoga.ActivityTimerScreenInFinalYogaBalkhash;
 import com.lannera.yogaforweightloss.yoga.ActivityYogaExresisePoseListBaringo;
@@ -20,6 +24,7 @@ import com.lannera.yogaforweightloss.yoga.ActivityYogaExresisePoseListBaringo;
 import app.yoga.RetrofitClient;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -28,6 +33,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the Yoga tab tests share. */
 final class YogaSteps
@@ -122,6 +128,35 @@ final class YogaSteps
         until(() -> rest.get().isFinishing());
         shadowOf(player).receiveResult(timer, shadowOf(rest.get()).getResultCode(), shadowOf(rest.get()).getResultIntent());
         rest.pause().stop().destroy();
+    }
+
+    /** Keeps the held image's load, and so the image, in Glide's memory. */
+    private static SimpleTarget<Bitmap> holder;
+
+    /** Starts Glide afresh with only this image in memory, so a screen gets it at once and its other frames later. */
+    static Bitmap held(String image)
+    {
+        Glide.tearDown();
+        Bitmap[] held = new Bitmap[1];
+        holder = Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(ServerTestBase.server.baseUrl() + image).into(new SimpleTarget<Bitmap>()
+        {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
+            {
+                held[0] = resource;
+            }
+        });
+        ServerTestBase.waitFor(() -> held[0] != null);
+        return held[0];
+    }
+
+    /** The frame view ends with its exercise's two frames in list order, the held second one last. */
+    static void framesInOrder(View view, Bitmap second)
+    {
+        List<?> frames = ReflectionHelpers.getField(view, "frames");
+        until(() -> frames.size() >= 2);
+        step(500);
+        assertTrue(frames.size() == 2 && frames.get(0) != second && frames.get(1) == second);
     }
 
     static void online(boolean online)

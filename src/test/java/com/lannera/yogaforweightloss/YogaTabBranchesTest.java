@@ -3,20 +3,29 @@ package com.lannera.yogaforweightloss;
 import static com.lannera.yogaforweightloss.YogaSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lannera.yogaforweightloss.allOther.CloseSplashActAnkitBalkhash;
 import com.lannera.yogaforweightloss.allOther.SplashHardikSecurityBaptiste;
+import com.lannera.yogaforweightloss.yoga.ActivityYogaExerciseFinalScreenBanyoles;
+import com.lannera.yogaforweightloss.yoga.ActivityYogaExresisePoseListBaringo;
+
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @Config(qualifiers = "h1000dp")
 public class YogaTabBranchesTest extends ServerTestBase
@@ -40,6 +49,34 @@ public class YogaTabBranchesTest extends ServerTestBase
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, poses.findViewById(R.id.relative_error).getVisibility());
         assertEquals("No data Found !", text(poseList(1, 999).get(), R.id.txtHeadetText));
+    }
+
+    @Test
+    public void aFailedRefetchLeavesNoRowToTap()
+    {
+        signUp();
+        ActivityController<ActivityYogaExresisePoseListBaringo> poses = poseList(1, 101);
+        View row = row(poses.get().findViewById(R.id.postsRecyclerView), 0);
+        server.setNextAnswer("getexercisedata", 500, 0);
+        // the row is tapped before the next frame lays the list out again
+        ShadowChoreographer.setPaused(true);
+        poses.pause().stop().restart().start().resume();
+        waitFor(() -> poses.get().findViewById(R.id.relative_error).getVisibility() == View.VISIBLE);
+        row.performClick();
+        assertNull(shadowOf(poses.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedPlayerOpensNoRestTimer()
+    {
+        signUp();
+        Activity poses = poseList(1, 101).get();
+        poses.findViewById(R.id.txtStartExercise).performClick();
+        ActivityController<ActivityYogaExerciseFinalScreenBanyoles> player = Robolectric.buildActivity(ActivityYogaExerciseFinalScreenBanyoles.class, shadowOf(poses).getNextStartedActivity()).setup();
+        player.get().findViewById(R.id.imgYogaBack).performClick();
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(shadowOf(player.get()).getNextStartedActivity());
     }
 
     @Test

@@ -128,11 +128,37 @@ public class YogaTabJobsTest extends ServerTestBase
         waitFor(() -> list.findViewById(R.id.txtReSatrt).getVisibility() == View.VISIBLE);
         step(1000);
         assertEquals(2, ((List<?>) ReflectionHelpers.getField(row(rows, 0).findViewById(R.id.faimageview1), "frames")).size());
+        RecyclerView.ViewHolder unattached = rows.getAdapter().createViewHolder(rows, 1);
+        rows.getAdapter().bindViewHolder(unattached, 1);
+        assertEquals("Tree Pose", text(unattached.itemView, R.id.txtTitle));
         list.findViewById(R.id.txtReSatrt).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(Arrays.asList(1, 2, 3, 4), ids(shadowOf(list).getNextStartedActivity()));
         Activity fresh = poseList(1, 101).get();
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.txtStartExercise).getVisibility());
+    }
+
+    @Test
+    public void posesAnimateTheirFramesInListOrderWhateverArrivesFirst()
+    {
+        signUp();
+        Bitmap second = held("img/ex1b.png");
+        Activity list = poseList(1, 101).get();
+        RecyclerView rows = list.findViewById(R.id.postsRecyclerView);
+        framesInOrder(row(rows, 0).findViewById(R.id.faimageview1), second);
+        row(rows, 0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        second = held("img/ex2b.png");
+        Activity details = launch(intent);
+        details.findViewById(R.id.imgNext).performClick();
+        framesInOrder(details.findViewById(R.id.faimageview1), second);
+        Exercise first = (Exercise) ((List<?>) intent.getSerializableExtra("arr_data_list")).get(0);
+        second = held("img/ex1b.png");
+        Activity help = launch(new Intent(list, ActivityYogaFinalHelpVideoBariri.class).putExtra("model_data", first));
+        framesInOrder(help.findViewById(R.id.faimageview1), second);
+        second = held("img/ex1b.png");
+        Activity timer = launch(new Intent(list, ActivityTimerScreenInFinalYogaBalkhash.class).putExtra("model_data", first).putExtra("textCount", "1/4"));
+        framesInOrder(timer.findViewById(R.id.faimageview1), second);
     }
 
     @SuppressWarnings("unchecked")
@@ -151,6 +177,7 @@ public class YogaTabJobsTest extends ServerTestBase
         Intent intent = shadowOf(list).getNextStartedActivity();
         ActivityController<ActivityYogaExeciseDetailsViewBalta> quiet = Robolectric.buildActivity(ActivityYogaExeciseDetailsViewBalta.class, intent).setup();
         Activity details = quiet.get();
+        assertEquals(R.drawable.ic_volume_off_black_24dp_baker, icon(details));
         details.findViewById(R.id.imgBack).performClick();
         assertEquals("Mountain Pose", text(details, R.id.txtTitle));
         for (int i = 0; i < 5; i++)
@@ -165,6 +192,8 @@ public class YogaTabJobsTest extends ServerTestBase
         assertFalse(((SimpleExoPlayer) ReflectionHelpers.getField(details, "player")).isPlaying());
         details.findViewById(R.id.imgSound).performClick();
         assertEquals(1, prefs().getInt("extra_is_voice", 0));
+        assertEquals(R.drawable.img_as_data_volume_baker, icon(details));
+        assertTrue(((SimpleExoPlayer) ReflectionHelpers.getField(details, "player")).isPlaying());
         quiet.pause().stop().destroy();
         ActivityController<ActivityYogaExeciseDetailsViewBalta> music = Robolectric.buildActivity(ActivityYogaExeciseDetailsViewBalta.class, intent).setup();
         SimpleExoPlayer player = ReflectionHelpers.getField(music.get(), "player");
@@ -172,6 +201,12 @@ public class YogaTabJobsTest extends ServerTestBase
         assertTrue(player.isPlaying());
         assertTrue(player.getSourceUri().toString().endsWith(".mp3"));
         music.pause();
+        assertFalse(player.isPlaying());
+        music.resume();
+        assertTrue(player.isPlaying());
+        music.get().findViewById(R.id.imgSound).performClick();
+        assertFalse(player.isPlaying());
+        music.pause().resume();
         assertFalse(player.isPlaying());
         music.stop().destroy();
         assertTrue(player.isReleased());
@@ -209,11 +244,11 @@ public class YogaTabJobsTest extends ServerTestBase
     {
         signUp();
         Activity player = player(1, 101);
-        assertEquals(R.drawable.img_as_data_volume_baker, icon(player));
+        assertEquals(R.drawable.ic_volume_off_black_24dp_baker, icon(player));
         player.findViewById(R.id.imgSound).performClick();
         assertEquals(1, prefs().getInt("extra_is_voice", 0));
-        assertEquals(R.drawable.ic_volume_off_black_24dp_baker, icon(player));
-        assertEquals(R.drawable.ic_volume_off_black_24dp_baker, icon(player(1, 101)));
+        assertEquals(R.drawable.img_as_data_volume_baker, icon(player));
+        assertEquals(R.drawable.img_as_data_volume_baker, icon(player(1, 101)));
     }
 
     private static int icon(Activity player)

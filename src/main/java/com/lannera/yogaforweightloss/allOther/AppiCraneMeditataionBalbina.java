@@ -206,8 +206,8 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
             public void run() {
 
                 if (adMobInterstitial == null) {
-                    // Created once with the first activity given, then reused.
-                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                    // Created once with the application context, then reused.
+                    adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(AppiCraneMeditataionBalbina.this);
                     adMobInterstitial.setAdUnitId(getString(R.string.admo_full));
                 }
 
@@ -252,7 +252,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
 
                 AdSettings.addTestDevice(getString(R.string.test_fan));
                 if (fbInterstitial == null) {
-                    fbInterstitial = new InterstitialAd(activity, getString(R.string.fab_full_id));
+                    fbInterstitial = new InterstitialAd(AppiCraneMeditataionBalbina.this, getString(R.string.fab_full_id));
                 }
 
                 // Requests when no ad is loaded, or the loaded one is invalidated, and no request

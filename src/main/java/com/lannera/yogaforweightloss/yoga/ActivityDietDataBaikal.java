@@ -92,6 +92,15 @@ public class ActivityDietDataBaikal extends AppCompatActivity implements View.On
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        // A diet request still pending is cancelled, so its answer touches no closed screen.
+        if (dietCall != null) {
+            dietCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("RestrictedApi")
 
     @Override
@@ -321,8 +330,8 @@ private void requestDiet(){
                         // Only the first element of data is used. An empty or null list throws
                         // inside the try and ends in showError(2).
                         mainData = response.body().dietData.get(0).dietDataText;
-                        mainData.replace("\n", "");
-                        mainData.replace("\\", "");
+                        mainData = mainData.replace("\n", "");
+                        mainData = mainData.replace("\\", "");
                         serverDietId = response.body().dietData.get(0).dietDataId;
 
                         //set adapter

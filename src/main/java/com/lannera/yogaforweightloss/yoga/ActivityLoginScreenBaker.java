@@ -137,6 +137,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
                                                         "Your email is not Authorised with Facebook.\nPlease go through Google Login Process !");
                                             }
                                         } else if (graphResponse.b != null) {
+                                            AppUtils.showErrorToast(ActivityLoginScreenBaker.this);
                                         }
                                     }
                                 });

@@ -34,6 +34,8 @@ import com.serhatsurguvec.continuablecirclecountdownview.ContinuableCircleCountD
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.util.Arrays;
+
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
 import model.extra.ExerciseListResponse;
@@ -58,6 +60,7 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
     private ExerciseListResponse.Exercise exerciseData = null;
 
     AdLoader adLoader;
+    private UnifiedNativeAd nativeAd;
     private boolean playing = true;
     private SharedPreferences prefs;
 
@@ -178,6 +181,7 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
                                         return;
                                     }
 
+                                    nativeAd = unifiedNativeAd;
                                     RelativeLayout relativeLayout = findViewById(R.id.smartad);
                                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_layout_sigle_lay_batur, null);
                                     MediaView videoPlayer = adView.findViewById(R.id.ad_media);
@@ -288,10 +292,11 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
             ///load image here...
 
             bgImageView.c();
-            // Each image is decoded as a Bitmap and appended to bgImageView as it arrives, so
-            // frames join in load order, not list order. Looping and start are repeated on every
-            // arrival.
+            // Each image is decoded as a Bitmap and kept at its index; once all have arrived they
+            // join bgImageView in list order and the looping starts.
+            final Bitmap[] frames = new Bitmap[exerciseData.exerciseImages.size()];
             for (int k = 0; k < exerciseData.exerciseImages.size(); ++ k) {
+                final int index = k;
                 Glide.with(ActivityTimerScreenInFinalYogaBalkhash.this)
                         .asBitmap()
                         .load(exerciseData.exerciseImages.get(k).exerciseImage)
@@ -304,9 +309,14 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
-                                bgImageView.a(bitmap);
-                                bgImageView.setLoop(true);
-                                bgImageView.a();
+                                frames[index] = bitmap;
+                                if (!Arrays.asList(frames).contains(null)) {
+                                    for (Bitmap frame : frames) {
+                                        bgImageView.a(frame);
+                                    }
+                                    bgImageView.setLoop(true);
+                                    bgImageView.a();
+                                }
                             }
                         });
             }
@@ -321,6 +331,12 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
 
     @Override
     public void onDestroy() {
+        // Stops the rest countdown, so it cannot finish this closed screen again, and releases
+        // the native ad.
+        countDownView.a();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 

@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.util.Util;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
@@ -65,19 +66,26 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
     }
 
     /**
-     * Flips soundOn between 0 and 1 and stores the new value under extra_is_voice. onCreate reads
-     * the same key.
+     * Flips soundOn between 0 and 1, stores the new value under extra_is_voice (onCreate reads the
+     * same key), and starts or stops the music to match.
      */
     private void toggleSound() {
         if (soundOn == 0) {
             prefs.edit().putInt("extra_is_voice", 1).apply();
             soundOn = 1;
-            soundView.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
+            soundView.setImageResource(R.drawable.img_as_data_volume_baker);
+            // Music that was off at the start has no source yet.
+            if (dataSourceFactory == null) {
+                dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)), new DefaultBandwidthMeter());
+                playerView.setPlayer(player);
+                player.prepare(new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(AppUtils.encodeUrl("http://media.example/apis/yoga/music.mp3"))), true, true);
+            }
         } else {
             prefs.edit().putInt("extra_is_voice", 0).apply();
             soundOn = 0;
-            soundView.setImageResource(R.drawable.img_as_data_volume_baker);
+            soundView.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
         }
+        player.a(soundOn == 1);
     }
 
     @Override
@@ -121,6 +129,10 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
             descView.setText(exercises.get(position).exerciseShortDesc);
 
             imageView.c();
+            // This exercise's frames, kept in list order; the view's tag marks the exercise shown
+            // now, so frames of one shown before are dropped.
+            final Bitmap[] frames = new Bitmap[exercises.get(position).exerciseImages.size()];
+            imageView.setTag(frames);
             for (int i = 0; i < exercises.get(position).exerciseImages.size(); ++i) {
                 // Effectively final copy of i for use inside the callback.
                 int ii = i;
@@ -136,12 +148,14 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 Bitmap bitmap = (Bitmap) resource;
-                                imageView.a(bitmap);
+                                frames[ii] = bitmap;
 
-                                // The animation starts when the image with the last index finishes
-                                // loading. position is read when the callback runs, not when the
-                                // request was made.
-                                if (ii == exercises.get(position).exerciseImages.size()-1) {
+                                // The animation starts when every frame of the exercise still
+                                // shown has arrived, with the frames in list order.
+                                if (imageView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
+                                    for (Bitmap frame : frames) {
+                                        imageView.a(frame);
+                                    }
                                     imageView.setLoop(true);
                                     imageView.a();
                                 }
@@ -210,8 +224,8 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
             player.a(0);
             showExercise();
 
-            // Music is set up only when soundOn was 1 at start. Toggling later changes soundOn but
-            // never prepares a source.
+            // Music is set up here only when soundOn was 1 at start; otherwise toggleSound sets it
+            // up when the sound is turned on.
             if (soundOn == 1) {
                 playerView.a();
                 dataSourceFactory = new DefaultDataSourceFactory(ActivityYogaExeciseDetailsViewBalta.this, Util.getUserAgent(ActivityYogaExeciseDetailsViewBalta.this, getString(R.string.app_name)), new DefaultBandwidthMeter());
@@ -231,7 +245,7 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
 
             // Shows the icon for the stored setting; soundOn and the stored value stay as they
             // are.
-            soundView.setImageResource(soundOn == 1 ? R.drawable.ic_volume_off_black_24dp_baker : R.drawable.img_as_data_volume_baker);
+            soundView.setImageResource(soundOn == 1 ? R.drawable.img_as_data_volume_baker : R.drawable.ic_volume_off_black_24dp_baker);
         } else {
             AppUtils.showErrorToast(this);
             finish();
@@ -261,7 +275,7 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.a(true);
+            player.a(soundOn == 1);
         }
     }
 

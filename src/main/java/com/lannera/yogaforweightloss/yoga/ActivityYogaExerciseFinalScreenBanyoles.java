@@ -34,6 +34,7 @@ import com.lannera.yogaforweightloss.allOther.AppiCraneMeditataionBalbina;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -162,10 +163,10 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
     private void refreshVoice() {
 
-        if (voiceMode == 0) { // its means voice is offed: the icon offers to turn it on, as onClick and onCreate set it
-            soundButton.setImageResource(R.drawable.img_as_data_volume_baker);
-        } else {
+        if (voiceMode == 0) { // its means voice is offed
             soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
+        } else {
+            soundButton.setImageResource(R.drawable.img_as_data_volume_baker);
         }
 
 
@@ -289,8 +290,11 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
             int cntLast = countVal;
 
-            // Frames load asynchronously and can finish in any order. Looping is keyed to the
-            // callback for the last index, not to every frame having arrived.
+            // Frames load asynchronously and can finish in any order. They are kept in list order,
+            // and looping starts once every frame of the exercise still shown has arrived; the
+            // view's tag marks that exercise.
+            final Bitmap[] frames = new Bitmap[exercises.get(currentIndex).exerciseImages.size()];
+            animationView.setTag(frames);
             for (int i = 0; i < exercises.get(currentIndex).exerciseImages.size(); i++) {
                 final int indexTmp = i;
 
@@ -305,10 +309,13 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
 
                         Bitmap resource = (Bitmap) resource1;
-                        animationView.a(resource);
-                        // start looping once the last frame has been added
+                        frames[indexTmp] = resource;
+                        // start looping once every frame has been added
                         if (ActivityYogaExerciseFinalScreenBanyoles.this.currentIndex < exercises.size()) {
-                            if (indexTmp == exercises.get(currentIndex).exerciseImages.size() - 1) {
+                            if (animationView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
+                                for (Bitmap frame : frames) {
+                                    animationView.a(frame);
+                                }
                                 animationView.setLoop(true);
                                 animationView.a();
                                 animationView.setAnimationRepeatCount(cntLast);
@@ -528,12 +535,12 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                     prefs.edit().putInt("extra_is_voice", 1).apply();
                     voiceMode = 1;
                     refreshVoice();
-                    soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
+                    soundButton.setImageResource(R.drawable.img_as_data_volume_baker);
                 } else {
                     prefs.edit().putInt("extra_is_voice", 0).apply();
                     voiceMode = 0;
                     stopSpeech();
-                    soundButton.setImageResource(R.drawable.img_as_data_volume_baker);
+                    soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
                 }
                 break;
 
@@ -712,9 +719,9 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
 
             if (voiceMode == 1) {
-                soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
-            } else {
                 soundButton.setImageResource(R.drawable.img_as_data_volume_baker);
+            } else {
+                soundButton.setImageResource(R.drawable.ic_volume_off_black_24dp_baker);
             }
 
 
@@ -754,6 +761,10 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
     @Override
     public void onDestroy() {
+        // A countdown left running would open the timer screen after this screen has closed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (this.tts != null) {
             this.tts.stop();
             this.tts.shutdown();
@@ -773,7 +784,9 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             this.tts.shutdown();
 
         }
-        this.isPaused = true;
+        // The speech data check pauses this screen too; that pause does not count, so its missing
+        // data answer can still prompt the user.
+        this.isPaused = !this.isCheckingTts;
         this.ttsReady = false;
         this.isCheckingTts = false;
         super.onPause();

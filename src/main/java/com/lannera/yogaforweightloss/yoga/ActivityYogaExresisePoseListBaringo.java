@@ -169,8 +169,9 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
         try {
           loaderView.setVisibility(View.GONE);
           // Clearing first makes a refetch from onRestart replace the list instead of appending to
-          // it.
+          // it; the adapter is told at once, so an error answer leaves no stale rows.
           items.clear();
+          adapter.notifyDataSetChanged();
           int count = 0;
           if (response.isSuccessful()) {
             if (response.body().msgCode == 1) {

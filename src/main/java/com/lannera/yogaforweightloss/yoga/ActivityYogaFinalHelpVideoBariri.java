@@ -17,6 +17,8 @@ import com.lannera.yogaforweightloss.R;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.util.Arrays;
+
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
 import model.extra.ExerciseListResponse;
@@ -47,6 +49,10 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
             frameImageView.setVisibility(View.VISIBLE);
             playViewLayout.setVisibility(View.GONE);
             frameImageView.c();
+            // The frames are kept in list order until all have arrived; the view's tag marks the
+            // latest load, so an earlier one adds nothing.
+            final Bitmap[] frames = new Bitmap[videoData.exerciseImages.size()];
+            frameImageView.setTag(frames);
             for (int position = 0; position < videoData.exerciseImages.size(); position++) {
                 final int finalCounter = position;
                 com.bumptech.glide.Glide.with(this).asBitmap().load(videoData.exerciseImages.get(position).exerciseImage).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
@@ -58,9 +64,12 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         Bitmap bitmapResource = (Bitmap) resource;
-                        frameImageView.a(bitmapResource);
-                        // Start looping once the last frame has arrived
-                        if (finalCounter == (videoData.exerciseImages.size() - 1)) {
+                        frames[finalCounter] = bitmapResource;
+                        // Start looping once every frame has arrived
+                        if (frameImageView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
+                            for (Bitmap frame : frames) {
+                                frameImageView.a(frame);
+                            }
                             frameImageView.setLoop(true);
                             frameImageView.a();
                         }

@@ -143,6 +143,21 @@ public class DietTest extends ServerTestBase
         pager.setCurrentItem(0);
         assertEquals(Color.WHITE, one.getCurrentTextColor());
         assertEquals(R.drawable.drawable_data_normal_balkhash, shadowOf(two.getBackground()).getCreatedFromResId());
+        RecyclerView items = ((RecyclerView) day.findViewById(R.id.postsRecyclerView)).findViewById(R.id.recyclerView1);
+        RecyclerView.ViewHolder unattached = items.getAdapter().createViewHolder(items, 0);
+        items.getAdapter().bindViewHolder(unattached, 1);
+        assertEquals("Green tea", text(unattached.itemView, R.id.txtData));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aDayKeptAsEscapedTextShowsItsMeals()
+    {
+        signUp();
+        ViewPager pager = (ViewPager) openDay(2).findViewById(R.id.viewpagerContainer);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("BreakFast:Two boiled eggs Morning Snack:Greek yogurt Lunch:Chicken with quinoa "
+                + "Super:Tuna salad Dinner:Grilled salmon", meals(pager, 0));
     }
     @Test
     public void dietTabOfflineShowsErrorAndTapRetries()

@@ -53,6 +53,13 @@ public class UnifiedNativeAd
         return videoController;
     }
 
+    /**
+     * Releases the ad; the stand-in holds nothing to release.
+     */
+    public void destroy()
+    {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener
     {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
