@@ -60,9 +60,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // 1 a day row. Any other code gets null.
         switch (viewType) {
             case 999:
-                View headeriewItem = LayoutInflater.from(parent.getContext()).inflate(
+                View headerViewItem = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.row_yoga_exercise_header_bear, parent, false);
-                return new HeaderViewHolder(headeriewItem);
+                return new HeaderViewHolder(headerViewItem);
 
             case 1:
                 View listViewItem = LayoutInflater.from(parent.getContext()).inflate(

@@ -66,32 +66,32 @@ public final class DietPlanAdapter
         PlanHolder mh = ((PlanHolder) holder);
         ArrayList<String> items = new ArrayList<>();
 
-        String tit = "";
+        String title = "";
         // These defaults stay when the adapter position matches no branch: an empty title,
         // resource 0 (which clears the background) and an empty list.
         int resId = 0;
         // mode 0 shows the standard plan, anything else the vegetarian one
         if (mode==0) {
             if (mh.getAdapterPosition() == 0) {
-                tit = "BreakFast";
+                title = "BreakFast";
                 // The cast needs the meal list to be an ArrayList at runtime, or binding throws
                 // ClassCastException.
                 items = (ArrayList<String>) plan.standardDiet.breakfastItems;
                 resId = R.drawable.custom_drwable_data_one_baikal;
             } else if (mh.getAdapterPosition() == 1) {
-                tit = "Morning Snack";
+                title = "Morning Snack";
                 items = (ArrayList<String>) plan.standardDiet.snackItems;
                 resId = R.drawable.custom_drwable_data_two_balkhash;
             } else if (mh.getAdapterPosition() == 2) {
-                tit = "Lunch";
+                title = "Lunch";
                 items = (ArrayList<String>) plan.standardDiet.lunchItems;
                 resId = R.drawable.custom_drwable_data_three_balaton;
             } else if (mh.getAdapterPosition() == 3) {
-                tit = "Super";
+                title = "Super";
                 items = (ArrayList<String>) plan.standardDiet.supperItems;
                 resId = R.drawable.custom_drwable_data_four_bargi;
             } else if (mh.getAdapterPosition() == 4) {
-                tit = "Dinner";
+                title = "Dinner";
                 items = (ArrayList<String>) plan.standardDiet.dinnerItems;
                 resId = R.drawable.custom_drwable_data_five_banyoles;
             }
@@ -100,30 +100,30 @@ public final class DietPlanAdapter
         }else {
 
             if (mh.getAdapterPosition() == 0) {
-                tit = "BreakFast";
+                title = "BreakFast";
                 items = (ArrayList<String>) plan.vegetarianDiet.breakfastItems;
                 resId = R.drawable.custom_drwable_data_one_baikal;
             } else if (mh.getAdapterPosition() == 1) {
-                tit = "Morning Snack";
+                title = "Morning Snack";
                 items = (ArrayList<String>) plan.vegetarianDiet.snackItems;
                 resId = R.drawable.custom_drwable_data_two_balkhash;
             } else if (mh.getAdapterPosition() == 2) {
-                tit = "Lunch";
+                title = "Lunch";
                 items = (ArrayList<String>) plan.vegetarianDiet.lunchItems;
                 resId = R.drawable.custom_drwable_data_three_balaton;
             } else if (mh.getAdapterPosition() == 3) {
-                tit = "Super";
+                title = "Super";
                 items = (ArrayList<String>) plan.vegetarianDiet.supperItems;
                 resId = R.drawable.custom_drwable_data_four_bargi;
             } else if (mh.getAdapterPosition() == 4) {
-                tit = "Dinner";
+                title = "Dinner";
                 items = (ArrayList<String>) plan.vegetarianDiet.dinnerItems;
                 resId = R.drawable.custom_drwable_data_five_banyoles;
             }
 
         }
 
-        mh.title.setText(tit);
+        mh.title.setText(title);
         mh.title.setBackgroundResource(resId);
         // A fresh inner adapter is made on every bind, so a recycled row never shows the previous
         // meal's items.

@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -259,9 +259,9 @@ public final class AppUtils
             return;
         }
 
-        LayoutInflater inflater1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         progressBuilder = new AlertDialog.Builder(activity);
-        View view = inflater1.inflate(R.layout.custom_progress_dialog_tipsdata_bartlett, null);
+        View view = inflater.inflate(R.layout.custom_progress_dialog_tipsdata_bartlett, null);
         TextView textView = (TextView) view.findViewById(R.id.txtTitle);
         textView.setText(msg);
         progressBuilder.setView(view);
@@ -306,7 +306,7 @@ public final class AppUtils
 
     }
 
-    public static void logout(final Context contextt)
+    public static void logout(final Context context)
     {
 
 
@@ -356,15 +356,15 @@ public final class AppUtils
         };
         deleteTag.execute(new Void[0]);
 
-        Glide.get(contextt).clearMemory();
+        Glide.get(context).clearMemory();
 
-        SharedPreferences preferences = contextt.getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
 
-       Intent intent = new Intent(contextt, CloseSplashActAnkitBalkhash.class);
+       Intent intent = new Intent(context, CloseSplashActAnkitBalkhash.class);
        intent.putExtra("Exitme",true);
        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-       contextt.startActivity(intent);
+       context.startActivity(intent);
 
     }
 
@@ -510,22 +510,22 @@ public final class AppUtils
         }
     }
 
-    public static void requestYogaApi(Integer subCatId, String text, Integer spamReasonId, String userId, String authToken)
+    public static void submitSpam(Integer subCatId, String text, Integer spamReasonId, String userId, String authToken)
     {
 
-        final Call<MsgPojoBartlett> call = RetrofitClient.getRetrofit()
+        final Call<MsgPojo> call = RetrofitClient.getRetrofit()
                 .create(YogaApi.class)
                 .submitSpam(hmacSha256(authToken + userId + subCatId +spamReasonId),
                         userId, authToken,subCatId,spamReasonId,text);
-        call.enqueue(new Callback<MsgPojoBartlett>()
+        call.enqueue(new Callback<MsgPojo>()
         {
             @Override
-            public void onResponse(Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response)
+            public void onResponse(Call<MsgPojo> call, Response<MsgPojo> response)
             {
             }
 
             @Override
-            public void onFailure(Call<MsgPojoBartlett> call, Throwable t)
+            public void onFailure(Call<MsgPojo> call, Throwable t)
             {
                 if (!call.isCanceled())
                 {

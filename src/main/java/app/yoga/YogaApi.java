@@ -5,7 +5,7 @@ import model.extra.DietDataResponse;
 import model.extra.DietHomeResponse;
 import model.extra.ExerciseListResponse;
 import model.extra.MasterCategoryResponse;
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 import model.extra.ProfileResponse;
 import model.extra.SpamReasonResponse;
 import model.extra.SubCategoryResponse;
@@ -43,7 +43,7 @@ public interface YogaApi
 
     @POST("yoga/exerciseview/")
     @FormUrlEncoded
-    Call<MsgPojoBartlett> viewExercise(@Header("Auth") String authToken,
+    Call<MsgPojo> viewExercise(@Header("Auth") String authToken,
                                        @Field(value = "userId") String userId,
                                        @Field(value = "accessToken") String accessToken,
                                        @Field(value = "sub_cat_id") int subCatId,
@@ -52,7 +52,7 @@ public interface YogaApi
 
     @POST("yoga/submitspam/")
     @FormUrlEncoded
-    Call<MsgPojoBartlett> submitSpam(@Header("Auth") String authToken,
+    Call<MsgPojo> submitSpam(@Header("Auth") String authToken,
                                      @Field(value = "userId") String userId,
                                      @Field(value = "accessToken") String accessToken,
                                      @Field(value = "sub_cat_id") int subCatId,
@@ -81,7 +81,7 @@ public interface YogaApi
 
     @POST("yoga/resetuserexcercise/")
     @FormUrlEncoded
-    Call<MsgPojoBartlett> resetUserExercise(@Header("Auth") String authToken,
+    Call<MsgPojo> resetUserExercise(@Header("Auth") String authToken,
                                             @Field(value = "userId") String userId,
                                             @Field(value = "accessToken") String accessToken,
                                             @Field(value = "sub_cat_id") int subCatId,
@@ -89,7 +89,7 @@ public interface YogaApi
 
     @POST("yoga/changegender/")
     @FormUrlEncoded
-    Call<MsgPojoBartlett> changeGender(@Header("Auth") String authToken,
+    Call<MsgPojo> changeGender(@Header("Auth") String authToken,
                                        @Field(value = "userId") String userId,
                                        @Field(value = "accessToken") String accessToken,
                                        @Field(value = "gender") String gender);
@@ -116,7 +116,7 @@ public interface YogaApi
 
     @POST("yoga/dietview/")
     @FormUrlEncoded
-    Call<MsgPojoBartlett> viewDiet(@Header("Auth") String authToken,
+    Call<MsgPojo> viewDiet(@Header("Auth") String authToken,
                                     @Field(value = "userId") String userId,
                                     @Field(value = "accessToken") String accessToken,
                                     @Field(value = "diet_cat_id") int dietCatId);
@@ -129,7 +129,7 @@ public interface YogaApi
 
     @POST("yoga/changeuserstatus/")
     @FormUrlEncoded
-    Call<MsgPojoBartlett> changeUserStatus(@Header("Auth") String authToken,
+    Call<MsgPojo> changeUserStatus(@Header("Auth") String authToken,
                                            @Field(value = "userId") String userId,
                                            @Field(value = "accessToken") String accessToken);
 

@@ -84,7 +84,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
     });
 
     //implementing ads on interstitial
-    public final void showInterstitial(final int i, final AdActionListener adActionListener) {
+    public final void showInterstitial(final int action, final AdActionListener adActionListener) {
 
         // Opened lazily, since neither ad method can rely on the other having run first.
         if (preferences == null) {
@@ -95,13 +95,13 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
         // listener still gets onAdFinished so the caller is never left waiting.
         if (preferences.getInt("pref_ads_disable", 1) == 0) {
             if (adActionListener != null) {
-                adActionListener.onAdFinished(i);
+                adActionListener.onAdFinished(action);
             }
             return;
         }
 
         // AdMob is used first and Facebook is the fallback. With neither ready, the caller
-        // proceeds at once with the same i it passed.
+        // proceeds at once with the same action it passed.
         if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
 
             // This replaces the listener set in loadInterstitial. Closing or failing re-arms
@@ -112,7 +112,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
                     super.onAdClosed();
                     adMobReady = true;
                     if (adActionListener != null) {
-                        adActionListener.onAdFinished(i);
+                        adActionListener.onAdFinished(action);
                     }
                 }
 
@@ -121,7 +121,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
                     super.onAdFailedToLoad(errorCode);
                     adMobReady = true;
                     if (adActionListener != null) {
-                        adActionListener.onAdFinished(i);
+                        adActionListener.onAdFinished(action);
                     }
                 }
 
@@ -148,7 +148,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
                     super.onError(ad, adError);
                     fanAdReady = true;
                     if (adActionListener != null) {
-                        adActionListener.onAdFinished(i);
+                        adActionListener.onAdFinished(action);
                     }
                 }
 
@@ -162,7 +162,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
                     super.onInterstitialDismissed(ad);
                     fanAdReady = true;
                     if (adActionListener != null) {
-                        adActionListener.onAdFinished(i);
+                        adActionListener.onAdFinished(action);
                     }
                 }
 
@@ -175,7 +175,7 @@ public class AppiCraneMeditataionBalbina extends MultiDexApplication {
 
         } else {
             if (adActionListener != null) {
-                adActionListener.onAdFinished(i);
+                adActionListener.onAdFinished(action);
             }
         }
     }

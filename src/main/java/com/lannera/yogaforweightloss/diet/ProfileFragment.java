@@ -24,7 +24,7 @@ import com.lannera.yogaforweightloss.allOther.ActivitySettingsYogaBalaton;
 import com.lannera.yogaforweightloss.yoga.ActivityLoginScreenBaker;
 
 import listener.ActionListener;
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -167,12 +167,12 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     {
         final String choice = newGender;
         AppUtils.showProgressDialog((AppCompatActivity) getActivity(), "please wait ...");
-        Call<MsgPojoBartlett> call = RetrofitClient.getRetrofit().create(YogaApi.class)
+        Call<MsgPojo> call = RetrofitClient.getRetrofit().create(YogaApi.class)
                 .changeGender(AppUtils.hmacSha256(token + userId + choice), userId, token, choice);
-        call.enqueue(new Callback<MsgPojoBartlett>()
+        call.enqueue(new Callback<MsgPojo>()
         {
             @Override
-            public void onResponse(Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response)
+            public void onResponse(Call<MsgPojo> call, Response<MsgPojo> response)
             {
                 AppUtils.dismissProgressDialog();
                 if (!isAdded())
@@ -211,7 +211,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<MsgPojoBartlett> call, Throwable t)
+            public void onFailure(Call<MsgPojo> call, Throwable t)
             {
                 AppUtils.dismissProgressDialog();
                 if (!call.isCanceled() && isAdded())

@@ -31,7 +31,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import model.extra.DietDataResponse;
 import model.extra.DietPlanResponse;
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -431,9 +431,9 @@ private void requestDiet(){
                 // computed secret.
                 String secret = AppUtils.hmacSha256(token + userId + dietId);
                 //call
-                RetrofitClient.getRetrofit().create(YogaApi.class).viewDiet(secret, userId, token, dietId).enqueue(new Callback<MsgPojoBartlett>() {
+                RetrofitClient.getRetrofit().create(YogaApi.class).viewDiet(secret, userId, token, dietId).enqueue(new Callback<MsgPojo>() {
                     @Override
-                    public void onResponse(Call<MsgPojoBartlett> call, final Response<MsgPojoBartlett> response) {
+                    public void onResponse(Call<MsgPojo> call, final Response<MsgPojo> response) {
                         try {
                             if (response.isSuccessful()) {
                                 // This is set before onBackPressed so the caller receives
@@ -450,7 +450,7 @@ private void requestDiet(){
                     }
 
                     @Override
-                    public void onFailure(Call<MsgPojoBartlett> call, Throwable t) {
+                    public void onFailure(Call<MsgPojo> call, Throwable t) {
                         if (call.isCanceled())
                             return;
                         t.printStackTrace();

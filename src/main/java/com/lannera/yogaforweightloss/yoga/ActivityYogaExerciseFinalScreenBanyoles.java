@@ -41,7 +41,7 @@ import java.util.Locale;
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
 import model.extra.ExerciseListResponse;
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 import model.extra.SpamReasonResponse;
 
 import retrofit2.Call;
@@ -108,7 +108,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
     private int navCount = 0;
 
 
-    private void updateProgress(int currentPos, Float progress) {
+    private void updateProgress(int exerciseId, Float progress) {
         int i;
 
         i = Math.round(progress);
@@ -121,17 +121,17 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
 
         YogaApi service = RetrofitClient.getRetrofit().create(YogaApi.class);
-        // The signed string joins token, extrId, subCatId and currentPos in that order. Any change
+        // The signed string joins token, extrId, subCatId and exerciseId in that order. Any change
         // to the order or the values changes the signature.
-        Call<MsgPojoBartlett> tRetrofitCall = service.viewExercise(AppUtils.hmacSha256(token + extrId + subCatId + currentPos), extrId, token, subCatId, masterCatId, currentPos);
-        tRetrofitCall.enqueue(new Callback<MsgPojoBartlett>() {
+        Call<MsgPojo> call = service.viewExercise(AppUtils.hmacSha256(token + extrId + subCatId + exerciseId), extrId, token, subCatId, masterCatId, exerciseId);
+        call.enqueue(new Callback<MsgPojo>() {
             @Override
-            public void onResponse(Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response) {
+            public void onResponse(Call<MsgPojo> call, Response<MsgPojo> response) {
 
             }
 
             @Override
-            public void onFailure(Call<MsgPojoBartlett> call, Throwable t) {
+            public void onFailure(Call<MsgPojo> call, Throwable t) {
                 if (!call.isCanceled())
                     t.printStackTrace();
 
@@ -218,7 +218,6 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             // index 2 of 3 gives 100. The surrounding guard means size is at least 1, so there is
             // no division by zero.
             float ret = ((currentIndex + 1) * 100 / (exercises.size()));
-            // The server is sent the exercise's exerciseId as currentPos, not the list index.
             updateProgress(exercises.get(currentIndex).exerciseId, ret);
 
 
@@ -395,7 +394,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
     }
 
     @Override
-    public void onAdFinished(int actions) {
+    public void onAdFinished(int action) {
 
         // Ad callbacks can arrive after finish(). Nothing is touched then.
         if (isFinishing()) return;
@@ -406,7 +405,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                 // 54 is the code showAdIfNeeded passes. That case reloads the interstitial and
                 // stays on screen. Any other action, such as 4 from the quit button, closes the
                 // screen.
-                if (actions == 54) {
+                if (action == 54) {
                     AppiCraneMeditataionBalbina.getInstance().loadInterstitial(ActivityYogaExerciseFinalScreenBanyoles.this);
                     return;
                 }
@@ -423,17 +422,17 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
 
     @Override
-    public void onActivityResult(int intentId, int actionIntent, Intent arg2) {
-        super.onActivityResult(intentId, actionIntent, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (actionIntent == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
 
             // 930 is the help screen and 101 the timer screen. Both set canProceed back to true on
             // RESULT_OK.
-            if (intentId == 930) {
+            if (requestCode == 930) {
                 this.canProceed = true;
                 return;
-            } else if (intentId == 101) {
+            } else if (requestCode == 101) {
                 canProceed = true;
 
 
@@ -445,8 +444,8 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             }
 
 
-        } else if (actionIntent == 1) {
-            if (intentId == this.ttsCheckRequestCode && !this.isDestroyed) {
+        } else if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+            if (requestCode == this.ttsCheckRequestCode && !this.isDestroyed) {
                 this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -469,7 +468,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                 });
                 return;
             }
-        } else if (intentId == this.ttsCheckRequestCode && !this.isDestroyed && !this.isPaused) {
+        } else if (requestCode == this.ttsCheckRequestCode && !this.isDestroyed && !this.isPaused) {
             this.ttsReady = false;
             this.isCheckingTts = false;
             AppUtils.showToast("No Speech data found. Please download it.", this);
@@ -494,7 +493,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             isQuitShown = false;
             canProceed = true;
         } else {
-            // The quit panel needs reasons loaded by ExerciseItemCallback; without them, back
+            // The quit panel needs reasons loaded by SpamReasonCallback; without them, back
             // closes the screen. canProceed is false while the panel shows, so pending completions
             // cannot advance.
             if (spamReasons.size() > 0) {
@@ -675,9 +674,9 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             // are fetched.
             showExercise();
 
-            SafeGridLayoutManager linearLayoutManager = new SafeGridLayoutManager(ActivityYogaExerciseFinalScreenBanyoles.this);
+            SafeGridLayoutManager layoutManager = new SafeGridLayoutManager(ActivityYogaExerciseFinalScreenBanyoles.this);
 
-            postsRecyclerView.setLayoutManager(linearLayoutManager);
+            postsRecyclerView.setLayoutManager(layoutManager);
             adapter = new TickAdapter(ActivityYogaExerciseFinalScreenBanyoles.this, spamReasons);
             postsRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -703,7 +702,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
                     adapter.notifyDataSetChanged();
 
-                    AppUtils.requestYogaApi(subCatId, "", obj.spamReasonId, extrId, token);
+                    AppUtils.submitSpam(subCatId, "", obj.spamReasonId, extrId, token);
                     AppUtils.showProgressDialog(ActivityYogaExerciseFinalScreenBanyoles.this, "please wait ...");
                     // The screen closes 1000 ms after the dialog opens.
                     new Handler().postDelayed(new Runnable() {
@@ -737,8 +736,8 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
             YogaApi service = RetrofitClient.getRetrofit().create(YogaApi.class);
             // The signed string is extrId + "0" + token; the "0" matches the last argument.
-            Call<SpamReasonResponse> tRetrofitCall = service.getSpamReasons(AppUtils.hmacSha256(extrId + "0" + token), extrId, token, 0);
-            tRetrofitCall.enqueue(new ExerciseItemCallback(ActivityYogaExerciseFinalScreenBanyoles.this));
+            Call<SpamReasonResponse> call = service.getSpamReasons(AppUtils.hmacSha256(extrId + "0" + token), extrId, token, 0);
+            call.enqueue(new SpamReasonCallback(ActivityYogaExerciseFinalScreenBanyoles.this));
 
 
             // With voice on, this starts the TTS data check right at launch.
@@ -841,9 +840,9 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates: 44,999 ms shows 44.
-            int Seconds = (int) (millisUntilFinished / 1000);
-            timerText.setText(String.valueOf(Seconds));
-            progressBar.setProgress(Seconds);
+            int seconds = (int) (millisUntilFinished / 1000);
+            timerText.setText(String.valueOf(seconds));
+            progressBar.setProgress(seconds);
         }
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Random;
 
 import model.extra.ExerciseListResponse;
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -538,9 +538,9 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
     // The hashed string leaves out masterCatId, unlike fetchPoses. Here subCatId is passed before
     // masterCatId.
     RetrofitClient.getRetrofit().create(YogaApi.class).resetUserExercise(AppUtils.hmacSha256((subCatId + extraId + extraToken)), extraId, extraToken,
-        subCatId, masterCatId).enqueue(new Callback<MsgPojoBartlett>() {
+        subCatId, masterCatId).enqueue(new Callback<MsgPojo>() {
       @Override
-      public void onFailure(retrofit2.Call<MsgPojoBartlett> call, Throwable throwable) {
+      public void onFailure(retrofit2.Call<MsgPojo> call, Throwable throwable) {
         if (!call.isCanceled()) {
           throwable.printStackTrace();
           AppUtils.showServerErrorSnackbar(ActivityYogaExresisePoseListBaringo.this, dialogListener);
@@ -548,7 +548,7 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
       }
 
       @Override
-      public void onResponse(retrofit2.Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response) {
+      public void onResponse(retrofit2.Call<MsgPojo> call, Response<MsgPojo> response) {
         try {
           if (response.isSuccessful()) {
             if (response.body().getMsgcode() == 1) {

@@ -103,13 +103,13 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
         if (bundle != null) {
             videoData = (ExerciseListResponse.Exercise) bundle.getSerializable("model_data");
             isVideoPlay = bundle.getBoolean("is_video_play", false);
-            int temp = prefs.getInt("pref_ads_disable", 1);
-            RelativeLayout addLayout = (RelativeLayout) findViewById(R.id.mainplace);
-            if (temp == 1) {
-                addLayout.setVisibility(View.VISIBLE);
+            int adsDisable = prefs.getInt("pref_ads_disable", 1);
+            RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.mainplace);
+            if (adsDisable == 1) {
+                adLayout.setVisibility(View.VISIBLE);
                 BannerAds.loadBanner(ActivityYogaFinalHelpVideoBariri.this, getWindow().getDecorView().getRootView());
             } else {
-                addLayout.setVisibility(View.GONE);
+                adLayout.setVisibility(View.GONE);
             }
             refreshViews();
             closeButton.setOnClickListener(this);

@@ -44,7 +44,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import model.extra.MsgPojoBartlett;
+import model.extra.MsgPojo;
 
 import org.json.JSONException;
 import org.solovyev.android.checkout.ae;
@@ -60,8 +60,8 @@ import app.yoga.RetrofitClient;
 import app.yoga.YogaApi;
 
 public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity implements View.OnClickListener {
-    private DashboardFragment dietFragment;
-    private DietPlanFragment yogaFragment;
+    private DashboardFragment dashboardFragment;
+    private DietPlanFragment dietPlanFragment;
     private ProfileFragment profileFragment;
     private PremiumAccountFragment premiumFragment;
     ViewPager viewPager;
@@ -107,17 +107,17 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
         ViewPager viewPager1 = viewPager;
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        if (dietFragment == null) {
-            dietFragment = new DashboardFragment();
+        if (dashboardFragment == null) {
+            dashboardFragment = new DashboardFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("cat_id", 0);
-            dietFragment.setArguments(bundle);
+            dashboardFragment.setArguments(bundle);
         }
-        if (yogaFragment == null) {
-            yogaFragment = new DietPlanFragment();
+        if (dietPlanFragment == null) {
+            dietPlanFragment = new DietPlanFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("cat_id", 1);
-            yogaFragment.setArguments(bundle);
+            dietPlanFragment.setArguments(bundle);
         }
         if (profileFragment == null) {
             profileFragment = new ProfileFragment();
@@ -130,8 +130,8 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
             premiumFragment.setArguments(bundle);
         }
 
-        adapter.addFragment(dietFragment, "0");
-        adapter.addFragment(yogaFragment, "1");
+        adapter.addFragment(dashboardFragment, "0");
+        adapter.addFragment(dietPlanFragment, "1");
         adapter.addFragment(profileFragment, "2");
         adapter.addFragment(premiumFragment, "3");
         viewPager1.setAdapter(adapter);
@@ -347,11 +347,11 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
     public void verifyPurchase() {
         String stringtoEncode = userToken + userId;
         AppUtils.showProgressDialog(ActivityYogaMainTabsMeditataionBarra.this, "please wait ...");
-        retrofit2.Call<MsgPojoBartlett> checkYouHaveReviewedCall = RetrofitClient.getRetrofit().create(YogaApi.class)
+        retrofit2.Call<MsgPojo> checkYouHaveReviewedCall = RetrofitClient.getRetrofit().create(YogaApi.class)
                 .changeUserStatus(AppUtils.hmacSha256(stringtoEncode), userId, userToken);
-        checkYouHaveReviewedCall.enqueue(new retrofit2.Callback<MsgPojoBartlett>() {
+        checkYouHaveReviewedCall.enqueue(new retrofit2.Callback<MsgPojo>() {
             @Override
-            public void onFailure(retrofit2.Call<MsgPojoBartlett> call, Throwable t) {
+            public void onFailure(retrofit2.Call<MsgPojo> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 if (!call.isCanceled()) {
                     t.printStackTrace();
@@ -361,7 +361,7 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
             }
 
             @Override
-            public void onResponse(retrofit2.Call<MsgPojoBartlett> call, Response<MsgPojoBartlett> response) {
+            public void onResponse(retrofit2.Call<MsgPojo> call, Response<MsgPojo> response) {
                 AppUtils.dismissProgressDialog();
                 try {
                     if (response.isSuccessful()) {

@@ -6,10 +6,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-final class ExerciseItemCallback implements Callback<SpamReasonResponse> {
+final class SpamReasonCallback implements Callback<SpamReasonResponse> {
     final ActivityYogaExerciseFinalScreenBanyoles activity;
 
-    ExerciseItemCallback(ActivityYogaExerciseFinalScreenBanyoles activity) {
+    SpamReasonCallback(ActivityYogaExerciseFinalScreenBanyoles activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * MsgPojoBartlett
+ * MsgPojo
  * Pojo class is used to hold a server response made of a message and a message code
  */
 
 @Keep
-public class MsgPojoBartlett {
+public class MsgPojo {
 
     @SerializedName("message")
     @Expose

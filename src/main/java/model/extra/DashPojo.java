@@ -9,12 +9,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * DashPojoBaker
+ * DashPojo
  * Pojo class is used to contain the server response for dashboard
  */
 
 @Keep
-class DashPojoBaker implements Serializable {
+class DashPojo implements Serializable {
 
     @SerializedName("cat_id")
     @Expose
