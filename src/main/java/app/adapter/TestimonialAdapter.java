@@ -59,7 +59,6 @@ public final class TestimonialAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (listener != null) {
                     // The listener declares no callback, so nothing is invoked
-                    OnItemClickListener clickListener = listener;
                 }
             }
         });
@@ -68,7 +67,6 @@ public final class TestimonialAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (listener != null) {
                     // The listener declares no callback, so nothing is invoked
-                    OnItemClickListener clickListener = listener;
                 }
             }
         });

@@ -68,7 +68,7 @@ public final class AppUtils
     private static AlertDialog.Builder progressBuilder = null;
     private static int requestCount = 0;
     private static int pendingCount = 0;
-    private static final NavigableMap<Long, String> unitSuffixes = new TreeMap();
+    private static final NavigableMap<Long, String> unitSuffixes = new TreeMap<>();
 
     static {
 
@@ -354,7 +354,7 @@ public final class AppUtils
 
 
         };
-        deleteTag.execute(new Void[0]);
+        deleteTag.execute();
 
         Glide.get(context).clearMemory();
 

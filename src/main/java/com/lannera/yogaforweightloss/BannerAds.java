@@ -44,10 +44,9 @@ public final class BannerAds {
                 boolean flag = Math.random() * 100.0 <= 50.0;
 
                 if (flag) {
-                    final AppCompatActivity context = activity;
-                    final AdView adview = new AdView(context);
+                    final AdView adview = new AdView(activity);
                     adview.setAdSize(AdSize.SMART_BANNER);
-                    adview.setAdUnitId(context.getString(R.string.admo_baner));
+                    adview.setAdUnitId(activity.getString(R.string.admo_baner));
 
 
                     adview.setAdListener(new AdListener() {
@@ -57,10 +56,9 @@ public final class BannerAds {
                             // does nothing, so if it also fails, the placeholder stays visible.
                             super.onAdFailedToLoad(errorCode);
 
-                            final AppCompatActivity adapter = context;
 
-                            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(adapter,
-                                    adapter.getString(R.string.fab_banner_id),
+                            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity,
+                                    activity.getString(R.string.fab_banner_id),
                                     com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
                             adView.setAdListener(new com.facebook.ads.AdListener() {
@@ -109,23 +107,22 @@ public final class BannerAds {
                     // The test device id comes from resources. It is added to every AdMob request
                     // in this class.
                     AdRequest adRequest = new AdRequest.Builder()
-                            .addTestDevice(context.getString(R.string.test_admb)).build();
+                            .addTestDevice(activity.getString(R.string.test_admb)).build();
                     adview.loadAd(adRequest);
                 } else {
 
-                    final AppCompatActivity context = activity;
 
-                    final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context,
-                            context.getString(R.string.fab_banner_id),
+                    final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity,
+                            activity.getString(R.string.fab_banner_id),
                             com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
                     adView.setAdListener(new com.facebook.ads.AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
 
-                            final AdView adview = new AdView(context);
+                            final AdView adview = new AdView(activity);
                             adview.setAdSize(AdSize.SMART_BANNER);
-                            adview.setAdUnitId(context.getString(R.string.admo_baner));
+                            adview.setAdUnitId(activity.getString(R.string.admo_baner));
 
 
                             adview.setAdListener(new AdListener() {
@@ -145,7 +142,7 @@ public final class BannerAds {
                                 }
                             });
                             AdRequest adRequest = new AdRequest.Builder()
-                                    .addTestDevice(context.getString(R.string.test_admb)).build();
+                                    .addTestDevice(activity.getString(R.string.test_admb)).build();
                             adview.loadAd(adRequest);
 
                         }
@@ -157,9 +154,9 @@ public final class BannerAds {
                                 container.removeAllViews();
                                 container.addView(adView);
                             } else {
-                                final AdView admobAdView = new AdView(context);
+                                final AdView admobAdView = new AdView(activity);
                                 admobAdView.setAdSize(AdSize.SMART_BANNER);
-                                admobAdView.setAdUnitId(context.getString(R.string.admo_baner));
+                                admobAdView.setAdUnitId(activity.getString(R.string.admo_baner));
 
 
                                 admobAdView.setAdListener(new AdListener() {
@@ -179,7 +176,7 @@ public final class BannerAds {
                                     }
                                 });
                                 AdRequest adRequest = new AdRequest.Builder()
-                                        .addTestDevice(context.getString(R.string.test_admb)).build();
+                                        .addTestDevice(activity.getString(R.string.test_admb)).build();
                                 admobAdView.loadAd(adRequest);
                             }
                         }

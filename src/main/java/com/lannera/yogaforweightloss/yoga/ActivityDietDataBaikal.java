@@ -229,11 +229,9 @@ public class ActivityDietDataBaikal extends AppCompatActivity implements View.On
     private void showError(int type) {
         // Type 1 is no connection, 2 is a server or parsing failure, and 3 is no data. Any other
         // type leaves the title and description empty.
-        String erTitle = "Tap to retry";
-
         String errorTitle = "", errorDesc = "";
 
-        retryText.setText(erTitle);
+        retryText.setText("Tap to retry");
         if (type == 1) {
             errorTitle = "No Internet Connection";
             errorDesc = "You are not connected to the internet. Make sure Wi-Fi or Mobile data is on, Airplane Mode is off and try again.";
@@ -266,7 +264,7 @@ public class ActivityDietDataBaikal extends AppCompatActivity implements View.On
     private void loadDiet() {
         // Connectivity is checked before every attempt. When offline, no request is sent, and the
         // error view doubles as the retry button.
-        if (AppUtils.isNetworkAvailable((Context) this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             hideError();
             loaderView.setVisibility(View.VISIBLE);
             //request

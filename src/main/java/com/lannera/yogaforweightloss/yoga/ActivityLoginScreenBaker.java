@@ -143,7 +143,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
                                 });
                         Bundle parameters = new Bundle();
                         parameters.putString("fields", "id,name,email");
-                        request.d = (parameters);
+                        request.d = parameters;
                         request.a();
                     }
                 } else {

@@ -308,8 +308,7 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
 
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = (Bitmap) resource;
-                                frames[index] = bitmap;
+                                frames[index] = resource;
                                 if (!Arrays.asList(frames).contains(null)) {
                                     for (Bitmap frame : frames) {
                                         bgImageView.a(frame);

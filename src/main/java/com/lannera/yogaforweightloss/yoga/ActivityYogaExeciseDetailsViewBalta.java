@@ -147,8 +147,7 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
 
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                                Bitmap bitmap = (Bitmap) resource;
-                                frames[ii] = bitmap;
+                                frames[ii] = resource;
 
                                 // The animation starts when every frame of the exercise still
                                 // shown has arrived, with the frames in list order.

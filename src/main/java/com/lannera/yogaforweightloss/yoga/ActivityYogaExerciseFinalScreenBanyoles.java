@@ -98,7 +98,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
     private final int ttsCheckRequestCode = 4678;
     private boolean ttsReady = false;
     private TextToSpeech tts;
-    private HashMap<String, String> ttsParams = new HashMap();
+    private HashMap<String, String> ttsParams = new HashMap<>();
     private boolean isPaused = false;
     private boolean isDestroyed = false;
     private boolean isCheckingTts = false;
@@ -109,9 +109,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
 
 
     private void updateProgress(int exerciseId, Float progress) {
-        int i;
-
-        i = Math.round(progress);
+        int i = Math.round(progress);
 
         // A rounded 0 skips the bar animation. With more than 100 exercises the first step can
         // round to 0.
@@ -242,10 +240,9 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                 }
 
                 countText.setText(String.valueOf(iTmp));
-                int tmp = iTmp;
-                exrTime = tmp + " times";
+                exrTime = iTmp + " times";
 
-                countVal = tmp;
+                countVal = iTmp;
                 isForCount = true;
 
 
@@ -304,13 +301,11 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource1, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
-
-                        Bitmap resource = (Bitmap) resource1;
                         frames[indexTmp] = resource;
                         // start looping once every frame has been added
-                        if (ActivityYogaExerciseFinalScreenBanyoles.this.currentIndex < exercises.size()) {
+                        if (currentIndex < exercises.size()) {
                             if (animationView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
                                 for (Bitmap frame : frames) {
                                     animationView.a(frame);
@@ -452,18 +447,18 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                         // -1 is TextToSpeech.ERROR. On success isCheckingTts stays true; only a
                         // failed init lets refreshVoice launch another check.
                         if (status != -1) {
-                            ActivityYogaExerciseFinalScreenBanyoles.this.tts.setLanguage(Locale.getDefault());
-                            ActivityYogaExerciseFinalScreenBanyoles.this.ttsParams.put("streamType", "1");
-                            ActivityYogaExerciseFinalScreenBanyoles.this.ttsParams.put("networkTts", "true");
-                            ActivityYogaExerciseFinalScreenBanyoles.this.ttsReady = true;
-                            if (!ActivityYogaExerciseFinalScreenBanyoles.this.pendingSpeech.isEmpty()) {
-                                ActivityYogaExerciseFinalScreenBanyoles.this.tts.speak(ActivityYogaExerciseFinalScreenBanyoles.this.pendingSpeech, TextToSpeech.QUEUE_FLUSH, ActivityYogaExerciseFinalScreenBanyoles.this.ttsParams);
-                                ActivityYogaExerciseFinalScreenBanyoles.this.pendingSpeech = "";
+                            tts.setLanguage(Locale.getDefault());
+                            ttsParams.put("streamType", "1");
+                            ttsParams.put("networkTts", "true");
+                            ttsReady = true;
+                            if (!pendingSpeech.isEmpty()) {
+                                tts.speak(pendingSpeech, TextToSpeech.QUEUE_FLUSH, ttsParams);
+                                pendingSpeech = "";
                                 return;
                             }
                             return;
                         }
-                        ActivityYogaExerciseFinalScreenBanyoles.this.isCheckingTts = false;
+                        isCheckingTts = false;
                     }
                 });
                 return;

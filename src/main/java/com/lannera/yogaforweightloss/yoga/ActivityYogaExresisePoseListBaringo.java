@@ -88,8 +88,7 @@ public class ActivityYogaExresisePoseListBaringo extends AppCompatActivity imple
 
   final void openFinalScreen() {
     ArrayList<ExerciseListResponse.Exercise> resultList = new ArrayList<>();
-    Intent intent;
-    intent = new Intent(this, ActivityYogaExerciseFinalScreenBanyoles.class);
+    Intent intent = new Intent(this, ActivityYogaExerciseFinalScreenBanyoles.class);
     for (int i = 0; i < items.size(); i++) {
       // Keeps only real exercises, skipping nulls, ads and entries whose exerciseId is null.
       if (items.get(i) != null && !(items.get(i) instanceof UnifiedNativeAd) && ((ExerciseListResponse.Exercise) items.get(i)).exerciseId != null) {

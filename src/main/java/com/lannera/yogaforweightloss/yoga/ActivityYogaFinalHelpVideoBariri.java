@@ -63,8 +63,7 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
 
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                        Bitmap bitmapResource = (Bitmap) resource;
-                        frames[finalCounter] = bitmapResource;
+                        frames[finalCounter] = resource;
                         // Start looping once every frame has arrived
                         if (frameImageView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
                             for (Bitmap frame : frames) {

@@ -105,7 +105,6 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         userGender = prefs.getString("extra_user_gender", "male");
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
-        ViewPager viewPager1 = viewPager;
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         if (dashboardFragment == null) {
             dashboardFragment = new DashboardFragment();
@@ -134,7 +133,7 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         adapter.addFragment(dietPlanFragment, "1");
         adapter.addFragment(profileFragment, "2");
         adapter.addFragment(premiumFragment, "3");
-        viewPager1.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(3);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
