@@ -61,7 +61,7 @@ public class ActivityAppMaintenanceBaikal extends AppCompatActivity implements V
         setContentView(R.layout.activity_app_maintenance_bartlett);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        preferences = getApplicationContext().getSharedPreferences("yogapref_data", 0);
+        preferences = getApplicationContext().getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         // "x" is the default when no user id is stored, and it routes to login below.
         extId = preferences.getString("extrr_id", "x");
         extToken = preferences.getString("extroken", "x");

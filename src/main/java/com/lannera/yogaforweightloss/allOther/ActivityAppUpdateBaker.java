@@ -72,7 +72,7 @@ public class ActivityAppUpdateBaker extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_app_update_bato);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        preferences = getApplicationContext().getSharedPreferences("yogapref_data", 0);
+        preferences = getApplicationContext().getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         extId = preferences.getString("extrr_id", "x");
         extToken = preferences.getString("extroken", "x");
 

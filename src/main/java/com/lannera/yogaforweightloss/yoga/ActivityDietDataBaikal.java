@@ -107,8 +107,8 @@ public class ActivityDietDataBaikal extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout flags apply only on API 21 and 22.
-        if (Build.VERSION.SDK_INT < 23) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window w = getWindow();
                 w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -117,7 +117,7 @@ public class ActivityDietDataBaikal extends AppCompatActivity implements View.On
 
         setContentView(R.layout.activity_diet_tab_cntainer_bayano);
         //pref
-        prefs = getSharedPreferences("yogapref_data", 0);
+        prefs = getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         // If the keys are missing, both default to "x". That value then goes into the secret and
         // the request.
         userId = prefs.getString("extrr_id", "x");

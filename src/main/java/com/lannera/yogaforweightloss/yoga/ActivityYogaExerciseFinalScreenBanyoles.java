@@ -176,7 +176,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                 if (!this.isCheckingTts) {
                     this.isCheckingTts = true;
                     Intent checkIntent = new Intent();
-                    checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
+                    checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
                     startActivityForResult(checkIntent, this.ttsCheckRequestCode);
                     return;
                 }
@@ -444,9 +444,9 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                 this.tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
-                        // -1 is TextToSpeech.ERROR. On success isCheckingTts stays true; only a
-                        // failed init lets refreshVoice launch another check.
-                        if (status != -1) {
+                        // On success isCheckingTts stays true; only a failed init lets refreshVoice
+                        // launch another check.
+                        if (status != TextToSpeech.ERROR) {
                             tts.setLanguage(Locale.getDefault());
                             ttsParams.put("streamType", "1");
                             ttsParams.put("networkTts", "true");
@@ -468,7 +468,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             this.isCheckingTts = false;
             AppUtils.showToast("No Speech data found. Please download it.", this);
             Intent installIntent = new Intent();
-            installIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+            installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
             startActivity(installIntent);
             return;
         }
@@ -680,8 +680,8 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                 @Override
                 public void onItemClick(int position) {
 
-                    // -1 is RecyclerView.NO_POSITION, reported for an item no longer bound.
-                    if (position == -1) return;
+                    // NO_POSITION is reported for an item no longer bound.
+                    if (position == RecyclerView.NO_POSITION) return;
 
                     SpamReasonResponse.SpamReason obj = spamReasons.get(position);
 

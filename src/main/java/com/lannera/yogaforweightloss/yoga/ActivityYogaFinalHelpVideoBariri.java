@@ -81,15 +81,15 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT < 23) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
         setContentView(R.layout.activity_yoga_final_help_video_bear);
-        prefs = getSharedPreferences("yogapref_data", 0);
+        prefs = getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         playViewLayout = (RelativeLayout) findViewById(R.id.relativePlayView);
         closeButton = (ImageView) findViewById(R.id.imgclose);
         animationLayout = (RelativeLayout) findViewById(R.id.realtiveAnimation);

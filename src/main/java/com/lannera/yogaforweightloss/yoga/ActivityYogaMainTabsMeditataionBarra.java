@@ -99,7 +99,7 @@ public class ActivityYogaMainTabsMeditataionBarra extends AppCompatActivity impl
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_main_pick_yoga_bartlett);
-        prefs = getSharedPreferences("yogapref_data", 0);
+        prefs = getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         userId = prefs.getString("extrr_id", "x");
         userToken = prefs.getString("extroken", "x");
         userGender = prefs.getString("extra_user_gender", "male");
