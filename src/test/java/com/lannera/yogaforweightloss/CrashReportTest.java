@@ -62,7 +62,7 @@ public class CrashReportTest
     public void anUncaughtExceptionIsSavedWhenTheSdkIsInItAndAlwaysPassedOn() throws Exception
     {
         Thread.UncaughtExceptionHandler started = Thread.getDefaultUncaughtExceptionHandler();
-        Field installed = a_2.class.getDeclaredField("b");
+        Field installed = a_2.class.getDeclaredField("instance");
         installed.setAccessible(true);
         Object before = installed.get(null);
         List<Throwable> passedOn = new ArrayList<>();

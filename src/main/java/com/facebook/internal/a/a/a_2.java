@@ -22,17 +22,17 @@ import org.json.JSONException;
  */
 public class a_2 implements Thread.UncaughtExceptionHandler {
 
-    private static final String a = a_2.class.getCanonicalName();
-    private static a_2 b;
-    private final Thread.UncaughtExceptionHandler c;
-    private boolean d;
+    private static final String TAG = a_2.class.getCanonicalName();
+    private static a_2 instance;
+    private final Thread.UncaughtExceptionHandler previousHandler;
+    private boolean killProcess;
 
     /**
      * @param exceptionHandler previous default handler, called for every uncaught exception
      */
     private a_2(Thread.UncaughtExceptionHandler exceptionHandler) {
-        c = exceptionHandler;
-        d = false;
+        previousHandler = exceptionHandler;
+        killProcess = false;
     }
 
     /**
@@ -95,15 +95,15 @@ public class a_2 implements Thread.UncaughtExceptionHandler {
 
         // Only one instance is ever installed, so a second call cannot chain this handler to
         // itself.
-        if (b != null) {
-            Log.w(a, "Already enabled!");
+        if (instance != null) {
+            Log.w(TAG, "Already enabled!");
             return;
         }
         // The current default is captured before it is replaced, so it can still be called. It may
         // be null.
         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        b = new a_2(previousHandler);
-        Thread.setDefaultUncaughtExceptionHandler(b);
+        instance = new a_2(previousHandler);
+        Thread.setDefaultUncaughtExceptionHandler(instance);
     }
 
     @Override
@@ -134,10 +134,10 @@ public class a_2 implements Thread.UncaughtExceptionHandler {
         }
 
         // The report is written first, because the previous handler may end the process.
-        if (c != null) {
-            c.uncaughtException(t, e);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
         }
-        if (d) {
+        if (killProcess) {
             try {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(10);

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One error-log entry: file name a, time b in seconds, and message c.
+ * One error-log entry: file name a, the time in seconds, and the message.
  */
 public final class a_2 {
-    private String c;
+    private String errorMessage;
 
     /**
      * Report file name.
@@ -21,34 +21,34 @@ public final class a_2 {
     /**
      * Time of the error, in seconds.
      */
-    Long b;
+    Long timestamp;
 
     public a_2(File file) {
         a = file.getName();
         JSONObject data = c_2.a(a);
-        // If nothing is read for the name, b and c stay null, so a() is false.
+        // If nothing is read for the name, the time and message stay null, so a() is false.
         if (data != null) {
             // A missing timestamp becomes 0 rather than null.
-            b = data.optLong("timestamp", 0);
-            c = data.optString("error_message", null);
+            timestamp = data.optLong("timestamp", 0);
+            errorMessage = data.optString("error_message", null);
         }
     }
 
     public a_2(String errorMessage) {
         // Milliseconds are cut down to seconds. 1700000000123 gives 1700000000 and the name
         // "error_log_1700000000.json". Two errors in the same second share a name.
-        b = System.currentTimeMillis() / 1000;
-        c = errorMessage;
-        a = new StringBuffer().append("error_log_").append(b).append(".json").toString();
+        timestamp = System.currentTimeMillis() / 1000;
+        this.errorMessage = errorMessage;
+        a = new StringBuffer().append("error_log_").append(timestamp).append(".json").toString();
     }
 
-    private JSONObject b() {
+    private JSONObject toJson() {
         JSONObject object = new JSONObject();
         try {
-            if (b != null) {
-                object.put("timestamp", b);
+            if (timestamp != null) {
+                object.put("timestamp", timestamp);
             }
-            object.put("error_message", c);
+            object.put("error_message", errorMessage);
         } catch (JSONException je) {
             return null;
         }
@@ -59,13 +59,13 @@ public final class a_2 {
      * True only when both the message and the time are present.
      */
     public final boolean a() {
-        return c != null && b != null;
+        return errorMessage != null && timestamp != null;
     }
 
     @Override
     public final String toString() {
         // Returns null if the JSON cannot be built.
-        JSONObject jsonObject = b();
+        JSONObject jsonObject = toJson();
         return jsonObject == null ? null : jsonObject.toString();
     }
 }

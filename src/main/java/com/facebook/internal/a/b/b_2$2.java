@@ -13,10 +13,10 @@ import org.json.JSONException;
  * successful response.
  */
 public final class b_2$2 implements GraphRequest.b_2 {
-    final ArrayList val$a;
+    final ArrayList<a_2> entries;
 
-    public b_2$2(ArrayList arrayList) {
-        this.val$a = arrayList;
+    public b_2$2(ArrayList<a_2> entries) {
+        this.entries = entries;
     }
 
     @Override
@@ -29,9 +29,8 @@ public final class b_2$2 implements GraphRequest.b_2 {
         } catch (JSONException ignored) {
             return;
         }
-        // Every element must be a com.facebook.internal.a.b.a_2, or the cast fails.
-        for (int i = 0; this.val$a.size() > i; i++) {
-            c_2.b(((com.facebook.internal.a.b.a_2) this.val$a.get(i)).a);
+        for (int i = 0; this.entries.size() > i; i++) {
+            c_2.b(this.entries.get(i).a);
         }
     }
 }
