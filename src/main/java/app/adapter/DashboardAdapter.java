@@ -170,14 +170,14 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         target.doneImage.setVisibility(View.GONE);
                         // Integer division runs before the float conversion: 3 of 7 viewed gives
                         // 300 / 7 = 42, shown as "42.0% Completed".
-                        float a = model.viewedExercise * 100 / model.totalExercise;
+                        float percent = model.viewedExercise * 100 / model.totalExercise;
 
                         // When nothing has been viewed yet, the row shows the exercise count
                         // instead, e.g. "7 Exercise".
-                        if (a == 0) {
+                        if (percent == 0) {
                             target.progress.setText(model.totalExercise + " Exercise");
                         } else {
-                            target.progress.setText(a + "% Completed");
+                            target.progress.setText(percent + "% Completed");
                         }
                     }
                 } else {
@@ -231,9 +231,9 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 target.daysLeft.setText(model.totalExercise - model.viewedExercise + " Days left");
                 // totalExercise must be non-zero here, because integer division by zero throws.
                 // The percentage truncates: 12 of 30 gives 40.
-                float a = model.viewedExercise * 100 / model.totalExercise;
+                float percent = model.viewedExercise * 100 / model.totalExercise;
 
-                target.progress.setProgress((int) a);
+                target.progress.setProgress((int) percent);
 
             }
         }

@@ -149,9 +149,9 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                         @Override
-                        public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
+                        public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                            frames[index] = obj;
+                            frames[index] = resource;
 
                             // Start the frame animation once every frame has arrived, in list order
                             if (poseHolder.image.getTag() == frames && !Arrays.asList(frames).contains(null)) {

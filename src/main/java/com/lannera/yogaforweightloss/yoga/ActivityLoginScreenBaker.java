@@ -61,7 +61,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
     private CardView googleCard;
     private EditText emailField;
     private TextView okButton;
-    private ActionListener activityContext;
+    private ActionListener actionListener;
     private SharedPreferences prefs;
 
     String userName = "";
@@ -89,7 +89,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
         emailField = (EditText) findViewById(R.id.estEmail);
         okButton = (TextView) findViewById(R.id.txtOK);
 
-        activityContext = this;
+        actionListener = this;
 
         prefs = getApplicationContext().getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         extraId = prefs.getString("extrr_id", "x");
@@ -225,7 +225,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
         if (AppUtils.isNetworkAvailable(ActivityLoginScreenBaker.this)) {
             loginWithServer();
         } else {
-            AppUtils.showNoInternetSnackbar(this, activityContext);
+            AppUtils.showNoInternetSnackbar(this, actionListener);
         }
     }
 
@@ -241,7 +241,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
                 AppUtils.dismissProgressDialog();
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    AppUtils.showServerErrorSnackbar(ActivityLoginScreenBaker.this, activityContext);
+                    AppUtils.showServerErrorSnackbar(ActivityLoginScreenBaker.this, actionListener);
                 }
             }
 
@@ -268,7 +268,7 @@ public class ActivityLoginScreenBaker extends AppCompatActivity implements
                             AppUtils.showToast(response.body().message, ActivityLoginScreenBaker.this);
                         }
                     } else {
-                        AppUtils.showServerErrorSnackbar(ActivityLoginScreenBaker.this, activityContext);
+                        AppUtils.showServerErrorSnackbar(ActivityLoginScreenBaker.this, actionListener);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

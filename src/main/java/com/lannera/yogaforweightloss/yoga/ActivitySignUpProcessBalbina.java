@@ -34,7 +34,7 @@ public class ActivitySignUpProcessBalbina extends AppCompatActivity implements
     private ImageView maleImage;
     private ImageView femaleImage;
 
-    private ActionListener activityContext;
+    private ActionListener actionListener;
 
     private String userName = "";
     private String generatedEmail = "";
@@ -55,7 +55,7 @@ public class ActivitySignUpProcessBalbina extends AppCompatActivity implements
         maleImage = (ImageView) findViewById(R.id.imgMale);
         femaleImage = (ImageView) findViewById(R.id.imgFemale);
 
-        activityContext = this;
+        actionListener = this;
         prefs = getApplicationContext().getSharedPreferences("yogapref_data", Context.MODE_PRIVATE);
         Random generate = new SecureRandom();
         int number = generate.nextInt(999999);
@@ -83,7 +83,7 @@ public class ActivitySignUpProcessBalbina extends AppCompatActivity implements
         if (AppUtils.isNetworkAvailable(ActivitySignUpProcessBalbina.this)) {
             signUpWithServer();
         } else {
-            AppUtils.showNoInternetSnackbar(this, activityContext);
+            AppUtils.showNoInternetSnackbar(this, actionListener);
         }
     }
 
@@ -100,7 +100,7 @@ public class ActivitySignUpProcessBalbina extends AppCompatActivity implements
                 AppUtils.dismissProgressDialog();
                 if (!call.isCanceled()) {
                     t.printStackTrace();
-                    AppUtils.showServerErrorSnackbar(ActivitySignUpProcessBalbina.this, activityContext);
+                    AppUtils.showServerErrorSnackbar(ActivitySignUpProcessBalbina.this, actionListener);
                 }
             }
 
@@ -129,7 +129,7 @@ public class ActivitySignUpProcessBalbina extends AppCompatActivity implements
                             AppUtils.showToast(response.body().message, ActivitySignUpProcessBalbina.this);
                         }
                     } else {
-                        AppUtils.showServerErrorSnackbar(ActivitySignUpProcessBalbina.this, activityContext);
+                        AppUtils.showServerErrorSnackbar(ActivitySignUpProcessBalbina.this, actionListener);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

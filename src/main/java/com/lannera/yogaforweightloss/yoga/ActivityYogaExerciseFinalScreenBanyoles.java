@@ -332,21 +332,21 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
             // A one-element array lets the anonymous listener decrement a captured count. For
             // timed entries isForCount1 is false, so finished cycles do nothing and the timer
             // drives progress.
-            final int[] temp = {countVal};
+            final int[] cyclesLeft = {countVal};
             final boolean isForCount1 = isForCount;
             animationView.setOnFinishAnimationListener(new FAImageView.a_2() {
                 @Override
                 public void a() {
 
                     if (isForCount1) {
-                        temp[0]--;
+                        cyclesLeft[0]--;
                         // Clamps at 0 so extra cycle callbacks cannot go negative. goNext runs on
                         // the first cycle that reaches 0.
-                        if (temp[0] <= 0) {
-                            temp[0] = 0;
+                        if (cyclesLeft[0] <= 0) {
+                            cyclesLeft[0] = 0;
                         }
-                        countText.setText(temp[0] + "");
-                        if (temp[0] == 0) {
+                        countText.setText(cyclesLeft[0] + "");
+                        if (cyclesLeft[0] == 0) {
                             goNext();
                         }
                     }
@@ -823,8 +823,8 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
      */
     final class ExerciseCountdownTimer extends CountDownTimer {
 
-        ExerciseCountdownTimer(long dm) {
-            super(dm, 1000);
+        ExerciseCountdownTimer(long millisInFuture) {
+            super(millisInFuture, 1000);
         }
 
         @Override
