@@ -61,6 +61,8 @@ public class YogaTabBranchesTest extends ServerTestBase
         // the row is tapped before the next frame lays the list out again
         ShadowChoreographer.setPaused(true);
         poses.pause().stop().restart().start().resume();
+        // the refetch's answer reaches the app before the error view is looked for
+        settled();
         waitFor(() -> poses.get().findViewById(R.id.relative_error).getVisibility() == View.VISIBLE);
         row.performClick();
         assertNull(shadowOf(poses.get()).getNextStartedActivity());
