@@ -63,7 +63,14 @@ public class YogaTabBranchesTest extends ServerTestBase
         poses.pause().stop().restart().start().resume();
         // the refetch's answer reaches the app before the error view is looked for
         settled();
-        waitFor(() -> poses.get().findViewById(R.id.relative_error).getVisibility() == View.VISIBLE);
+        View error = poses.get().findViewById(R.id.relative_error);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (error.getVisibility() != View.VISIBLE)
+        {
+            // the answer waits behind the barrier of a frame the restart asked for: run that one frame only
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
         row.performClick();
         assertNull(shadowOf(poses.get()).getNextStartedActivity());
     }
