@@ -22,9 +22,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import app.yoga.AppUtils;
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 import model.extra.ExerciseListResponse.Exercise;
 
@@ -154,13 +154,7 @@ public final class PoseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             frames[index] = resource;
 
                             // Start the frame animation once every frame has arrived, in list order
-                            if (poseHolder.image.getTag() == frames && !Arrays.asList(frames).contains(null)) {
-                                for (Bitmap frame : frames) {
-                                    poseHolder.image.a(frame);
-                                }
-                                poseHolder.image.setLoop(true);
-                                poseHolder.image.a();
-                            }
+                            AppUtils.playFramesOnceLoaded(poseHolder.image, frames);
                         }
 
                         @Override

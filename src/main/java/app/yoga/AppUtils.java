@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -40,8 +41,11 @@ import com.lannera.yogaforweightloss.allOther.CloseSplashActAnkitBalkhash;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import kr.pe.burt.android.lib.faimageview.FAImageView;
+
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -508,6 +512,25 @@ public final class AppUtils
         {
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /**
+     * Once every frame of the load that the view still shows (its tag) has arrived, adds them to
+     * the view in list order and starts looping. Returns whether it started.
+     */
+    public static boolean playFramesOnceLoaded(FAImageView view, Bitmap[] frames)
+    {
+        if (view.getTag() != frames || Arrays.asList(frames).contains(null))
+        {
+            return false;
+        }
+        for (Bitmap frame : frames)
+        {
+            view.a(frame);
+        }
+        view.setLoop(true);
+        view.a();
+        return true;
     }
 
     public static void submitSpam(Integer subCatId, String text, Integer spamReasonId, String userId, String authToken)

@@ -34,7 +34,6 @@ import com.serhatsurguvec.continuablecirclecountdownview.ContinuableCircleCountD
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.util.Arrays;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
@@ -295,6 +294,7 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
             // Each image is decoded as a Bitmap and kept at its index; once all have arrived they
             // join bgImageView in list order and the looping starts.
             final Bitmap[] frames = new Bitmap[exerciseData.exerciseImages.size()];
+            bgImageView.setTag(frames);
             for (int k = 0; k < exerciseData.exerciseImages.size(); ++ k) {
                 final int index = k;
                 Glide.with(ActivityTimerScreenInFinalYogaBalkhash.this)
@@ -309,13 +309,7 @@ public class ActivityTimerScreenInFinalYogaBalkhash extends AppCompatActivity im
                             @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 frames[index] = resource;
-                                if (!Arrays.asList(frames).contains(null)) {
-                                    for (Bitmap frame : frames) {
-                                        bgImageView.a(frame);
-                                    }
-                                    bgImageView.setLoop(true);
-                                    bgImageView.a();
-                                }
+                                AppUtils.playFramesOnceLoaded(bgImageView, frames);
                             }
                         });
             }

@@ -33,7 +33,6 @@ import com.google.android.exoplayer2.util.Util;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
@@ -151,13 +150,7 @@ public class ActivityYogaExeciseDetailsViewBalta extends AppCompatActivity imple
 
                                 // The animation starts when every frame of the exercise still
                                 // shown has arrived, with the frames in list order.
-                                if (imageView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
-                                    for (Bitmap frame : frames) {
-                                        imageView.a(frame);
-                                    }
-                                    imageView.setLoop(true);
-                                    imageView.a();
-                                }
+                                AppUtils.playFramesOnceLoaded(imageView, frames);
                             }
                         });
             }

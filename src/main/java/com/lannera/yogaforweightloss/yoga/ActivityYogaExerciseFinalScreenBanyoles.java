@@ -34,7 +34,6 @@ import com.lannera.yogaforweightloss.allOther.AppiCraneMeditataionBalbina;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -306,12 +305,7 @@ public class ActivityYogaExerciseFinalScreenBanyoles extends AppCompatActivity i
                         frames[indexTmp] = resource;
                         // start looping once every frame has been added
                         if (currentIndex < exercises.size()) {
-                            if (animationView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
-                                for (Bitmap frame : frames) {
-                                    animationView.a(frame);
-                                }
-                                animationView.setLoop(true);
-                                animationView.a();
+                            if (AppUtils.playFramesOnceLoaded(animationView, frames)) {
                                 animationView.setAnimationRepeatCount(cntLast);
                             }
                         }

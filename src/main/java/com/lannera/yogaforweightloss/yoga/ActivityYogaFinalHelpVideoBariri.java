@@ -17,7 +17,6 @@ import com.lannera.yogaforweightloss.R;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.util.Arrays;
 
 import kr.pe.burt.android.lib.faimageview.FAImageView;
 
@@ -65,13 +64,7 @@ public class ActivityYogaFinalHelpVideoBariri extends AppCompatActivity implemen
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         frames[finalCounter] = resource;
                         // Start looping once every frame has arrived
-                        if (frameImageView.getTag() == frames && !Arrays.asList(frames).contains(null)) {
-                            for (Bitmap frame : frames) {
-                                frameImageView.a(frame);
-                            }
-                            frameImageView.setLoop(true);
-                            frameImageView.a();
-                        }
+                        AppUtils.playFramesOnceLoaded(frameImageView, frames);
                     }
                 });
             }
